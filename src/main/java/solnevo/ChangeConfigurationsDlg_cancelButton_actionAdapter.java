@@ -1,0 +1,18 @@
+package solnevo;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards cancel button clicks to the dialog's cancelButton_actionPerformed handler.
+ */
+class ChangeConfigurationsDlg_cancelButton_actionAdapter implements java.awt.event.ActionListener {
+  private ChangeIPSettingsDlg adaptee;
+
+  ChangeConfigurationsDlg_cancelButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.cancelButton_actionPerformed(e);
+  }
+}

@@ -1,0 +1,18 @@
+package solnevo;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Forwards defaults button clicks to the dialog's defaultsButton_actionPerformed handler.
+ */
+class ChangeConfigurationsDlg_defaultsButton_actionAdapter implements java.awt.event.ActionListener {
+  private ChangeIPSettingsDlg adaptee;
+
+  ChangeConfigurationsDlg_defaultsButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.defaultsButton_actionPerformed(e);
+  }
+}
