@@ -800,7 +800,7 @@ public class FindTrackers {
 				// Legacy records are kept one per serial number. When there are several, the last
 				// one in HashMap iteration order wins.
 				if (trkInfo.getBroadCastName().startsWith(LEGACY_BROADCAST_NAME)){
-					legacyMap.put(trkInfo.getSrNum(), trkInfo);
+					legacyMap.put(entry.getKey(), trkInfo);
 				}else
 				if (((CypherInfo)trkInfo).getPacketType() == CypherInfo.CYPHER_WIRED_PACKET)					
 					wiredList.add(((CypherInfo)trkInfo));
