@@ -168,6 +168,8 @@ public class SolneVo extends JFrame {
 
 	public SolneVo(JFrame parentFrame, String title, boolean modal) {
 		frame = parentFrame;
+		// commandThread is created before the window is shown, since opening it starts a search.
+		commandThread = new SolneVoThread(debugWriter);
 		try {
 			jbInit();
 			pack();
@@ -180,8 +182,6 @@ public class SolneVo extends JFrame {
 			ex.printStackTrace();
 		}
 
-		// commandThread is created after the window has been built and shown.
-		commandThread = new SolneVoThread(debugWriter);
 	}
 
 	public SolneVo() {

@@ -470,7 +470,7 @@ public  class SolneVoThread implements Runnable {
 	public Vector[] findTrackers() throws Exception {
 		// Exceptions are logged and rethrown, so run reports them in retVal[0]. The elapsed time
 		// is logged in whole seconds: 2500 ms logs 2.
-		FindTrackers findTrk = new FindTrackers(this.debugWriter,false);
+		FindTrackers findTrk = new FindTrackers(this.debugWriter,bCheckBoxSelection);
 		long start = System.currentTimeMillis();
 		try {
 			Vector [] returnVal =findTrk.findTrackers();

@@ -2,6 +2,7 @@ package solnevo;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,18 @@ final class Gui {
 				throw new AssertionError("timed out waiting for " + what);
 			Thread.sleep(100);
 		}
+	}
+
+	/** Waits for the main window that SolneVo.main opens. */
+	static SolneVo mainWindow() throws Exception {
+		AtomicReference<SolneVo> window = new AtomicReference<SolneVo>();
+		waitUntil("the main window", () -> {
+			for (Frame f : Frame.getFrames())
+				if (f instanceof SolneVo && f.isShowing())
+					window.set((SolneVo) f);
+			return window.get() != null;
+		});
+		return window.get();
 	}
 
 	/** Waits for a showing dialog with the given title. */

@@ -3,9 +3,6 @@ package solnevo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,14 +17,7 @@ class StartTest {
 	@Test
 	void mainOpensTheWindowAndItsSearchFindsNoTracker() throws Exception {
 		SolneVo.main(new String[0]);
-		AtomicReference<SolneVo> window = new AtomicReference<SolneVo>();
-		Gui.waitUntil("the main window", () -> {
-			for (Frame f : Frame.getFrames())
-				if (f instanceof SolneVo && f.isShowing())
-					window.set((SolneVo) f);
-			return window.get() != null;
-		});
-		SolneVo solneVo = window.get();
+		SolneVo solneVo = Gui.mainWindow();
 		assertEquals("SolneVo - Tracker Network Utility", Gui.onEdt(solneVo::getTitle));
 		assertEquals("2.1.0.2", Gui.onEdt(() -> solneVo.versionInfoLabel.getText().trim()));
 
