@@ -371,9 +371,11 @@ public class FindTrackers {
 						continue;
 
 					List<InterfaceAddress> interfaceAdds= NICard.getInterfaceAddresses();
-					// The prefix length comes from the card's first interface address and is used
-					// for every IPv4 address of that card.
+					// The prefix length comes from the interface address of this IPv4 address.
 					InterfaceAddress r = interfaceAdds.get(0);
+					for (InterfaceAddress interfaceAdd : interfaceAdds)
+						if (interfaceAdd.getAddress().equals(inetAddress))
+							r = interfaceAdd;
 					int bitMask = r.getNetworkPrefixLength();					
 					subNet =HelperUtility. getSubnetMask(bitMask);
 

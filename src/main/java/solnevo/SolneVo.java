@@ -365,6 +365,7 @@ public class SolneVo extends JFrame {
 				TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
 		GridBagLayout gbl_networkDetailsPanel = new GridBagLayout();
 		networkDetailsPanel.setLayout(gbl_networkDetailsPanel);
+		mainPanel.add(networkDetailsPanel, gbc_networkDetailsPanel);
 		
 		GridBagConstraints gbc_finNetworkInfoButtonPanel = new GridBagConstraints();
 		gbc_finNetworkInfoButtonPanel.insets = new Insets(5, 0, 5, 0);
@@ -385,6 +386,7 @@ public class SolneVo extends JFrame {
 		GridBagConstraints gbc_findNetworkInfoButton = new GridBagConstraints();
 		gbc_findNetworkInfoButton.gridx = 2;
 		gbc_findNetworkInfoButton.gridy = 0;
+		finNetworkInfoButtonPanel.add(findNetworkInfoButton, gbc_findNetworkInfoButton);
 		findNetworkInfoButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
@@ -447,6 +449,9 @@ public class SolneVo extends JFrame {
 		gbc_scrollPane.gridx = 0;
 		gbc_scrollPane.gridy = 0;
 		findNetworkInfoPanel.add(scrollPane, gbc_scrollPane);
+		GridBagConstraints gbc_textArea = (GridBagConstraints) gbc_scrollPane.clone();
+		gbc_textArea.gridx = 1;
+		findNetworkInfoPanel.add(new JScrollPane(textArea), gbc_textArea);
 
 		GridBagConstraints gbc_trkpanel = new GridBagConstraints();
 		gbc_trkpanel.weighty = 1.0;
@@ -1194,6 +1199,7 @@ public class SolneVo extends JFrame {
 				dpVectorList = (Vector) vectList[0];
 				
 				nicAddrsList = (Vector) vectList[1];
+				setNetworkCardInfoText(nicAddrsList);
 				if ((dpVectorList.size() > 0)) {
 					pleaseWaitDialog.updateMessage("Please wait while finding if trackers are reachable");
 					long start = System.currentTimeMillis();
