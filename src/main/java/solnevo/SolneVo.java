@@ -726,10 +726,9 @@ public class SolneVo extends JFrame {
 	public Object[] doThreadTransaction(Object request[], ThreadListener tListener) {
 		Object resp[] = null;
 
-		// The command is queued before the listener is added. With a listener, the call returns
-		// null at once and the answer arrives through commandComplete. Without one, it blocks on
-		// receiveResponse.
-		SolneVo.this.commandThread.sendCommand(request);
+		// The listener is added before the command is queued, so that a quick answer cannot come
+		// before it. With a listener, the call returns null at once and the answer arrives through
+		// commandComplete. Without one, it blocks on receiveResponse.
 		if (tListener != null) {
 			try {
 				SolneVo.this.commandThread
@@ -737,7 +736,9 @@ public class SolneVo extends JFrame {
 			} catch (TooManyListenersException tmle) {
 				tmle.printStackTrace();
 			}
-		} else {
+		}
+		SolneVo.this.commandThread.sendCommand(request);
+		if (tListener == null) {
 			resp = SolneVo.this.commandThread.receiveResponse();
 		}
 		return resp;
