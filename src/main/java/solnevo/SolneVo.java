@@ -550,6 +550,8 @@ public class SolneVo extends JFrame {
 		checkBox.setText(res.getString("Match_the_IP_Address"));
 		checkBox.setMnemonic('M');
 		checkBox.setSelected(false);
+		checkBoxPanel.add(checkBox, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		GridBagConstraints gbc_diagnoseButton = new GridBagConstraints();
 		gbc_diagnoseButton.insets = new Insets(0, 0, 5, 5);
 		gbc_diagnoseButton.gridx = 1;

@@ -128,7 +128,8 @@ class TrackersTest {
 		SolneVo solneVo = open();
 		assertTrue(rows(solneVo).containsKey("1002"));
 		Gui.onEdt(() -> {
-			solneVo.checkBox.doClick();
+			Gui.find(solneVo.getContentPane(), javax.swing.JCheckBox.class,
+					b -> "Match the IP Address".equals(b.getText())).doClick();
 			return null;
 		});
 		find(solneVo);
