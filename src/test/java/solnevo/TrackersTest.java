@@ -127,11 +127,7 @@ class TrackersTest {
 	void matchTheIpAddressLeavesOutTrackersOnAnotherSubnet() throws Exception {
 		SolneVo solneVo = open();
 		assertTrue(rows(solneVo).containsKey("1002"));
-		Gui.onEdt(() -> {
-			Gui.find(solneVo.getContentPane(), javax.swing.JCheckBox.class,
-					b -> "Match the IP Address".equals(b.getText())).doClick();
-			return null;
-		});
+		Gui.click(solneVo.getContentPane(), "Match the IP Address");
 		find(solneVo);
 		assertEquals("[1000, 1001, 2000]", rows(solneVo).keySet().toString());
 		assertEquals("Reachable trackers found - 3 / 3", Gui.onEdt(solneVo.statusBar::getText));
