@@ -77,7 +77,7 @@ public class ChangeIPAddress extends JDialog {
 	 * Default constructor
 	 */
 	public ChangeIPAddress() {
-		this(null, "", false, null,null);
+		this(null, "", false, "", "");
 	}
 
 	private void jbInit() throws Exception {
@@ -200,7 +200,7 @@ public class ChangeIPAddress extends JDialog {
 
 	private boolean validateIPAddressFilelds() {
 		for (int i = 0; i < NO_OF_FIELDS; i++) {
-			int x = Integer.valueOf(IPAdd[i].getText()).intValue();
+			int x = HelperUtility.octetValue(IPAdd[i].getText());
 			if (x < 0 || x > 255) {
 				ShowErrorMessage(res.getString("Invalid_IP_Address") + res.getString("Restriction"));
 				return false;
@@ -220,7 +220,7 @@ public class ChangeIPAddress extends JDialog {
 
 	private boolean validateIPMaskFilelds() {
 		for (int i = 0; i < NO_OF_FIELDS; i++) {
-			int x = Integer.valueOf(IPMask[i].getText()).intValue();
+			int x = HelperUtility.octetValue(IPMask[i].getText());
 			if (x < 0 || x > 255) {
 				ShowErrorMessage(res.getString("Invalid_IP_Mask") + res.getString("Restriction"));
 				return false;
@@ -293,12 +293,12 @@ public class ChangeIPAddress extends JDialog {
 
 			String oldString;
 			int length = getLength();
-			if (length == 0)
+			if (length == 0 && str.length() <= maxCharacters)
 				oldString = str;
 			else {
 				oldString = getText(0, length);
-				// An over-long insert becomes empty, so the existing text is re-validated and kept
-				// unchanged.
+				// An over-long insert, into an empty field too, becomes empty, so the existing text
+				// is re-validated and kept unchanged.
 				if ((length + str.length()) > maxCharacters) {
 					Toolkit.getDefaultToolkit().beep();
 					str = "";

@@ -107,7 +107,7 @@ public class ChangeIPSettingsDlg extends JDialog
      */
     public ChangeIPSettingsDlg()
     {
-        this(new Frame(), "ChangeConfigurationsDlg", false,"","",false, -1, false, "");
+        this(null, "ChangeConfigurationsDlg", false,"","",false, -1, false, "");
     }
 
     private void jbInit() throws Exception
@@ -238,6 +238,12 @@ public class ChangeIPSettingsDlg extends JDialog
         {
             ipMask[fieldCount++].setText(maskTokenizer.nextToken());
         }
+        fieldCount = 0;
+        StringTokenizer gatewayTokenizer = new StringTokenizer(oldGateWay.trim(), ".");
+        while (gatewayTokenizer.hasMoreTokens())
+        {
+            gtWay[fieldCount++].setText(gatewayTokenizer.nextToken());
+        }
     }
 
     private boolean validateIPAddressFields()
@@ -252,10 +258,10 @@ public class ChangeIPSettingsDlg extends JDialog
                 ShowErrorMessage(res.getString("Invalid_IP_Address") + res.getString("Restriction"));
                 return false;
             }
-            // The text here is non-empty and has passed ValidatingDocument, so it parses and has
-            // at most three characters. The range check still rejects values the document accepts,
-            // such as "300".
-            fieldNumberValue = Integer.valueOf(fieldValue).intValue();
+            // The text here is non-empty and has at most three characters. A lone sign, left by
+            // deleting the digits of "-5", gives -1, and the range check rejects it as it rejects
+            // values the document accepts, such as "300".
+            fieldNumberValue = HelperUtility.octetValue(fieldValue);
             if ((fieldNumberValue < 0) || (fieldNumberValue > 255))
             {
                 ShowErrorMessage(res.getString("Invalid_IP_Address") + res.getString("Restriction"));
@@ -288,7 +294,7 @@ public class ChangeIPSettingsDlg extends JDialog
                 ShowErrorMessage(res.getString("Invalid_IP_Mask") + res.getString("Restriction"));
                 return false;
             }
-            fieldNumberValue = Integer.valueOf(fieldValue).intValue();
+            fieldNumberValue = HelperUtility.octetValue(fieldValue);
             if ((fieldNumberValue < 0) || (fieldNumberValue > 255))
             {
                 ShowErrorMessage(res.getString("Invalid_IP_Mask") + res.getString("Restriction"));
@@ -313,7 +319,7 @@ public class ChangeIPSettingsDlg extends JDialog
                 ShowErrorMessage(res.getString("Invalid_Gateway") + res.getString("Restriction"));
                 return false;
             }
-            fieldNumberValue = Integer.valueOf(fieldValue).intValue();
+            fieldNumberValue = HelperUtility.octetValue(fieldValue);
             if ((fieldNumberValue < 0) || (fieldNumberValue > 255))
             {
                 ShowErrorMessage(res.getString("Invalid_Gateway") + res.getString("Restriction"));
@@ -362,8 +368,8 @@ public class ChangeIPSettingsDlg extends JDialog
                     ipMask[FIELD2].getText() + "." +
                     ipMask[FIELD3].getText() + "." +
                     ipMask[FIELD4].getText();
-        // This is built even when the gateway row is hidden. The boxes are then empty and the
-        // result is "...".
+        // This is built even when the gateway row is hidden. The boxes then hold the old gateway
+        // given, if any, else the result is "...".
         newGateWay = gtWay[FIELD1].getText() + "." +
                     gtWay[FIELD2].getText() + "." +
                     gtWay[FIELD3].getText() + "." +
@@ -517,9 +523,9 @@ public class ChangeIPSettingsDlg extends JDialog
                 return;
             int length = getLength();
             String newvalue;
-            // In an empty box only the parse test applies. The length limit is checked only when
-            // the box already holds text.
-            if (length == 0)
+            // In an empty box only the parse test applies, unless the text is too long; then the
+            // branch below drops it.
+            if (length == 0 && str.length() <= maxCharacters)
                 newvalue = str;
             else
             {

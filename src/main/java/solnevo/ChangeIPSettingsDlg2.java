@@ -127,7 +127,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
 
   public ChangeIPSettingsDlg2()
   {
-    this(new Frame(), "ChangeConfigurationsDlg", false, "", "", false, -1, false, "", "" , "");
+    this(null, "ChangeConfigurationsDlg", false, "", "", false, -1, false, "", "" , "");
   }
 
   private void jbInit() throws Exception
@@ -336,6 +336,11 @@ public class ChangeIPSettingsDlg2 extends JDialog
       st = new StringTokenizer(networkIpMask,".");
       while(st.hasMoreTokens())
         nwIpMask[i++].setText(st.nextToken());
+
+      i = 0;
+      st = new StringTokenizer(oldGateWay.trim(),".");
+      while(st.hasMoreTokens())
+        gtWay[i++].setText(st.nextToken());
   }
 
   private boolean validateIPAddressFields()
@@ -354,8 +359,9 @@ public class ChangeIPSettingsDlg2 extends JDialog
       }
       else
       {
-        // Values such as -1 or 999 pass the document check but fail this range check.
-        number = (Integer.valueOf(value)).intValue();
+        // Values such as -1 or 999 pass the document check but fail this range check, as does a
+        // lone sign left by deleting the digits of "-5", which gives -1.
+        number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
           ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Address"))).append(res.getString("Restriction")).toString());
@@ -390,7 +396,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       }
       else
       {
-        number = (Integer.valueOf(value)).intValue();
+        number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
           ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Mask"))).append(res.getString("Restriction")).toString());
@@ -418,7 +424,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       }
       else
       {
-        number = (Integer.valueOf(value)).intValue();
+        number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
           ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_Gateway"))).append(res.getString("Restriction")).toString());
@@ -485,8 +491,17 @@ public class ChangeIPSettingsDlg2 extends JDialog
     		.toString();
     
     // The tracker values are compared against the network card strings given to the constructor.
-    // Those must be dotted decimal here, or the parse inside the check throws.
-    if(!checkIfIPaddressAreWithinSameSubnet(this.networkIpAdd, this.networkIpMask, newIPAddress, newIPMask))
+    // Card strings that do not parse, such as empty ones, cannot show the same subnet, so the
+    // user is asked then too.
+    boolean sameSubnet = false;
+    try
+    {
+      sameSubnet = checkIfIPaddressAreWithinSameSubnet(this.networkIpAdd, this.networkIpMask, newIPAddress, newIPMask);
+    }
+    catch(NumberFormatException ex)
+    {
+    }
+    if(!sameSubnet)
     {
         // A No answer returns with the dialog still open so the values can be edited. Yes or
         // closing the prompt accepts them.
@@ -696,14 +711,13 @@ public class ChangeIPSettingsDlg2 extends JDialog
 
          String sCurrent = "";
 
-         if (nLength == 0)
+         if (nLength == 0 && str.length() <= maxCharacters)
             sCurrent = str;
          else
          {
             sCurrent = getText(0, nLength);
-            // The length limit is checked only when the field already holds text. A too-long
-            // insert beeps and becomes an empty insert, so the parse below sees the unchanged text
-            // and the content stays as it was.
+            // A too-long insert, into an empty field too, beeps and becomes an empty insert, so
+            // the parse below sees the unchanged text and the content stays as it was.
             if( nLength + str.length() > maxCharacters )
             {
                Toolkit.getDefaultToolkit().beep();

@@ -166,6 +166,18 @@ public class HelperUtility {
 		return equal;
 	}
 
+	/**
+	 * The number in one field of a dotted address, or -1 when the field holds none (empty, or a
+	 * lone sign left after deleting the digits), so that the dialogs' range checks refuse it.
+	 */
+	public static int octetValue(String field) {
+		try {
+			return Integer.parseInt(field);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	public static String getSubnetMask(int cidr) {
 		int sh = (int) 32;
 		int op = (int) cidr;

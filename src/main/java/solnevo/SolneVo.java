@@ -872,7 +872,7 @@ public class SolneVo extends JFrame {
 			jTable.clearSelection();
 		}
 		// The popup trigger is tested only on release.
-		if (e.isPopupTrigger()) {
+		if (e.isPopupTrigger() && r >= 0) {
 			if (e.getComponent() instanceof JTable) {
 				showPopUpMenu(e, r);
 			}
@@ -1030,7 +1030,8 @@ public class SolneVo extends JFrame {
 		String oldStrArr[] = oldStr.split("\\.");
 		String newStrArr[] = newStr.split("\\.");
 		for (int i = 0 ; i < oldStrArr.length ; i++){
-			if(Integer.parseInt(oldStrArr[i]) != Integer.parseInt(newStrArr[i])){
+			// An old value that is no address, such as "N/A", gives -1 and counts as changed.
+			if(HelperUtility.octetValue(oldStrArr[i]) != Integer.parseInt(newStrArr[i])){
 				valueChanged = true;
 				break;
 			}
@@ -1219,6 +1220,7 @@ public class SolneVo extends JFrame {
 										+ "\n" + e.toString(),
 										res.getString("Error"),
 								JOptionPane.ERROR_MESSAGE);
+						enableButtons(true);
 						return;
 					}
 					pleaseWaitDialog.dispose();
@@ -1465,7 +1467,7 @@ public class SolneVo extends JFrame {
 					wifiReachable = (String) wifiTrkObj[2];
 					String cypherSsid = (String) wifiTrkObj[3];
 					if(!cypherSsid.equals("")){
-						if(!configuration.endsWith("")){
+						if(!configuration.equals("")){
 							configuration += " ";
 						}
 						configuration += cypherSsid;
@@ -1956,8 +1958,7 @@ public class SolneVo extends JFrame {
 	private void sendConnectInfoUtilities(int exitCode){
 		int ColCnt = (int) jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
-		this.exitCode = exitCode;
-		if(this.exitCode != CONNECT_NONE){
+		if(exitCode != CONNECT_NONE){
 			int rowCount = jTable.getRowCount();
 			if (rowCount == 0) {
 				return;
@@ -2001,7 +2002,8 @@ public class SolneVo extends JFrame {
 			.println("Start\"" + srNum + "," + ip + "," + connection + "\"End");
 			logLine("Start\"" + srNum + "," + ip + "," + connection + "\"End");
 		}
-		
+		// Kept only now, so that a refused connect leaves the exit code of a later close at 0.
+		this.exitCode = exitCode;
 		this_windowClosing(null);
 	}
 }

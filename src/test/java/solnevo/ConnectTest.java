@@ -44,4 +44,11 @@ class ConnectTest {
 		assertEquals("0 ", result.substring(0, 2), result);
 		assertFalse(result.contains("Start\""), result);
 	}
+
+	@Test
+	void closingTheWindowAfterARefusedConnectExitsWith0() throws Exception {
+		String result = run("refused");
+		assertEquals("0 ", result.substring(0, 2), result);
+		assertFalse(result.contains("Start\""), result);
+	}
 }

@@ -78,6 +78,28 @@ class DialogsTest {
 		Gui.waitUntil("the dialog to close", () -> !dlg.isShowing());
 		assertFalse(dlg.isCancelled());
 		assertEquals("198.18.0.7", dlg.getNewIpAddress());
+
+		// Without the PC card's address and mask the dialog asks as well, and Yes accepts.
+		Gui.later(() -> new ChangeIPSettingsDlg2(null, "No Card", true, "198.18.0.100", "255.255.0.0", false, -1,
+				false, "", "", ""));
+		ChangeIPSettingsDlg2 noCard = (ChangeIPSettingsDlg2) Gui.dialog("No Card");
+		Gui.click(noCard, "OK");
+		Gui.click(Gui.dialog("Confirm"), "Yes");
+		Gui.waitUntil("the dialog to close", () -> !noCard.isShowing());
+		assertFalse(noCard.isCancelled());
+	}
+
+	@Test
+	void ipSettingsDialogsShowTheOldGateway() throws Exception {
+		ChangeIPSettingsDlg dlg = Gui.onEdt(() -> new ChangeIPSettingsDlg(null, "Gateway", false, "198.18.0.100",
+				"255.255.0.0", false, -1, true, "198.18.0.254"));
+		ChangeIPSettingsDlg2 dlg2 = Gui.onEdt(() -> new ChangeIPSettingsDlg2(null, "Gateway 2", false, "198.18.0.100",
+				"255.255.0.0", false, -1, true, "198.18.0.254", "198.18.0.1", "255.255.0.0"));
+		assertEquals("198.18.0.254", text(dlg2.gtWay));
+		assertEquals("198.18.0.254", text(dlg.gtWay));
+		Gui.click(dlg, "OK");
+		Gui.waitUntil("the dialog to close", () -> !dlg.isShowing());
+		assertEquals("198.18.0.254", dlg.getNewGateway());
 	}
 
 	@Test
@@ -86,6 +108,14 @@ class DialogsTest {
 		ChangeIPAddress dlg = (ChangeIPAddress) Gui.dialog("Change IP Address");
 		// The fields are added address and mask by turns: address 0, mask 0, address 1, ...
 		List<JTextField> fields = Gui.onEdt(() -> Gui.fields(dlg));
+		set(fields.get(0), "");
+		Gui.click(dlg, "OK");
+		assertTrue(Gui.closeMessage("Error").startsWith("Invalid IP address."));
+		set(fields.get(0), "198");
+		set(fields.get(1), "");
+		Gui.click(dlg, "OK");
+		assertTrue(Gui.closeMessage("Error").startsWith("Invalid IP mask."));
+		set(fields.get(1), "255");
 		set(fields.get(5), "255");
 		Gui.click(dlg, "OK");
 		Gui.waitUntil("the dialog to close", () -> !dlg.isShowing());

@@ -149,6 +149,11 @@ class TrackersTest {
 			assertFalse(row.isConfigurationChanged());
 			changeIp(solneVo, serial, tracker[1]);
 		}
+
+		// A tracker seen over Wi-Fi only has the wired address N/A, which the change replaces.
+		rows(solneVo).get("1000").setWiredIpAddr("N/A");
+		changeIp(solneVo, "1000", "198.18.0.100");
+		assertEquals("198.18.0.100", rows(solneVo).get("1000").getWiredIpAddr());
 	}
 
 	@Test
