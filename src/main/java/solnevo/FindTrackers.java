@@ -235,6 +235,11 @@ public class FindTrackers {
 					}
 				} catch (SocketTimeoutException stEx) {
 					timeout = true;
+				} catch (IOException ioEx) {
+					// Any other receive failure ends this card's search too, so the socket is
+					// left and closed below.
+					ioEx.printStackTrace();
+					timeout = true;
 				}
 
 			} // End while loop
@@ -406,21 +411,27 @@ public class FindTrackers {
 			InetAddress hostAddr, int port) throws IOException {
 
 		MulticastSocket socket = new MulticastSocket(port);
-		socket.setLoopbackMode(false);
-		// A TTL of 32 lets the request cross up to 32 router hops.
-		socket.setTimeToLive(FindTrackers.MULTICAST_TTL);
-		// This sends on the given card's address, so each thread queries exactly one card.
-		socket.setInterface(hostAddr);
-		socket.joinGroup(group);
+		try {
+			socket.setLoopbackMode(false);
+			// A TTL of 32 lets the request cross up to 32 router hops.
+			socket.setTimeToLive(FindTrackers.MULTICAST_TTL);
+			// This sends on the given card's address, so each thread queries exactly one card.
+			socket.setInterface(hostAddr);
+			socket.joinGroup(group);
 
-		// The request strings are ASCII, so the character count equals the byte count.
-		DatagramPacket dgram = new DatagramPacket(msg.getBytes(), msg.length(),
-				group, port);
+			// The request strings are ASCII, so the character count equals the byte count.
+			DatagramPacket dgram = new DatagramPacket(msg.getBytes(), msg.length(),
+					group, port);
 
-		socket.send(dgram);
+			socket.send(dgram);
 
-		// The timeout is set after the send, so it limits only the receives.
-		socket.setSoTimeout(FindTrackers.TIMEOUT);
+			// The timeout is set after the send, so it limits only the receives.
+			socket.setSoTimeout(FindTrackers.TIMEOUT);
+		} catch (IOException e) {
+			// The caller never gets this socket, so it is closed here.
+			socket.close();
+			throw e;
+		}
 
 		return socket;
 	}

@@ -112,8 +112,7 @@ public class HelperUtility {
 			}
 		}
 		return checkIfIPaddressAreWithinSameSubnet(availableIPaddress,
-				trkInfo.getIpMask(), trkInfo.getNetworkCardIpAdd(),
-				trkInfo.getNetworkCardIpMask());
+				trkInfo.getIpMask(), networkIPAddress, networkSubnetMask);
 	}
 
 	/**
@@ -157,8 +156,8 @@ public class HelperUtility {
 			}
 		}
 
-		// Only the first two masked octets decide the result.
-		for (int i = 0; i < 2; i++) {
+		// Every masked octet must match.
+		for (int i = 0; i < result1obj.length; i++) {
 			if (result1obj[i] != result2obj[i])
 				equal = false;
 		}

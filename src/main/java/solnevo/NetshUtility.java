@@ -221,7 +221,7 @@ public class NetshUtility {
             ex.printStackTrace();
         }
 
-        return "";
+        return wirelessCardName;
     }
 
     /**

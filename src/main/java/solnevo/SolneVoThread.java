@@ -164,17 +164,20 @@ public  class SolneVoThread implements Runnable {
 				retVal[0] = e;
 			}
 			// Sent for every command, including failures and SHUTDOWN, keeping replies one-to-one
-			// with commands.
-			try {
-				resp.send(retVal);
-			} catch(IOException ioe) {
-				ioe.printStackTrace();
-				if(this.debugWriter != null)
-					ioe.printStackTrace(debugWriter);					
+			// with commands. Sent and handed to the listener under the lock of sendCommand, so that
+			// its flush cannot drop the reply before the listener has received it.
+			synchronized (this) {
+				try {
+					resp.send(retVal);
+				} catch(IOException ioe) {
+					ioe.printStackTrace();
+					if(this.debugWriter != null)
+						ioe.printStackTrace(debugWriter);					
+				}
+				// Called only after the reply has been handed to resp.
+				if(this.listener != null)
+					this.listener.commandComplete();
 			}
-			// Called only after the reply has been handed to resp.
-			if(this.listener != null)
-				this.listener.commandComplete();
 		}		
 	}
 	
@@ -191,9 +194,9 @@ public  class SolneVoThread implements Runnable {
 	/** Send command to background thread */
 	public synchronized void sendCommand(Object[] senddata) {
 		
-		// Synchronized so concurrent callers cannot interleave their flush-then-send pairs. resp
-		// is flushed before the command is queued, so the flush never runs after this command's
-		// own reply.
+		// Synchronized so concurrent callers cannot interleave their flush-then-send pairs, nor
+		// flush between a reply and its receipt by the listener (see run). resp is flushed before
+		// the command is queued, so the flush never runs after this command's own reply.
 		try {
 			resp.flush();
 			cmd.send(senddata);
@@ -447,18 +450,25 @@ public  class SolneVoThread implements Runnable {
 		// the group and close it. The socket binds the target port so that replies sent to the
 		// group arrive on it.
 		MulticastSocket msocket = new MulticastSocket(iPort);
-		// The argument means "disable", so passing false keeps loopback on. This socket can
-		// therefore receive its own request, and the reply checks must not match the request text.
-		msocket.setLoopbackMode(false);
-		msocket.setTimeToLive(MULTICAST_TTL);
-		// Set before joining and sending so both use the chosen NIC.
-		msocket.setInterface(mcastInterface);
-		msocket.joinGroup(mcastGroup);
-		DatagramPacket datagram = new DatagramPacket(trkSettingString.getBytes(),
-				trkSettingString.length(), mcastGroup, iPort);
-		msocket.send(datagram);
-		// Set after sending, so the wait only covers the receives done by the caller.
-		msocket.setSoTimeout(timeOut); // set socket time out
+		try {
+			// The argument means "disable", so passing false keeps loopback on. This socket can
+			// therefore receive its own request, and the reply checks must not match the request
+			// text.
+			msocket.setLoopbackMode(false);
+			msocket.setTimeToLive(MULTICAST_TTL);
+			// Set before joining and sending so both use the chosen NIC.
+			msocket.setInterface(mcastInterface);
+			msocket.joinGroup(mcastGroup);
+			byte[] data = trkSettingString.getBytes();
+			DatagramPacket datagram = new DatagramPacket(data, data.length, mcastGroup, iPort);
+			msocket.send(datagram);
+			// Set after sending, so the wait only covers the receives done by the caller.
+			msocket.setSoTimeout(timeOut); // set socket time out
+		} catch (java.io.IOException e) {
+			// The caller never gets this socket, so it is closed here.
+			msocket.close();
+			throw e;
+		}
 		return msocket;
 	}
 	

@@ -25,7 +25,7 @@ public class TrackerReachable
 	java.io.PrintWriter debugWriter = null;
 	
 	/**
-	 * In seconds, used for each latch wait; PING_TIMEOUT below is in milliseconds.
+	 * In seconds, used for the Wifi ping wait; PING_TIMEOUT below is in milliseconds.
 	 */
 	private int TIMEOUT = 1;	// 1 sec is timeout 
 	private int PING_TIMEOUT = 1000;	// 1 sec is ping timeout
@@ -525,9 +525,9 @@ public class TrackerReachable
 			new CheckIfTrkReachableThread (	trkInfo, "TrkReachThread_" + (i + 1), latch);
 		}			
 		
-		// Returns after at most TIMEOUT seconds even if some threads are still running. Those
-		// daemon threads carry on and write their results later.
-		try { latch.await (TIMEOUT, TimeUnit.SECONDS);	}
+		// Waits for every thread, each done within its ping timeout, so that none writes its
+		// result after the duplicate-IP pass below.
+		try { latch.await ();	}
 		catch (InterruptedException ie) { ie.printStackTrace(); logLine ("Reachable Threads timeout"); }
 		
 		// those trackers which are on the same subnet can be reachable in wired mode
@@ -607,7 +607,7 @@ public class TrackerReachable
 		int selectedTrackerListSize = selectedTrackerList.size();
 		
 		// create threads for each wifi ip to find if it is pingable
-		CountDownLatch latch = new CountDownLatch (trksFoundListSize);
+		CountDownLatch latch = new CountDownLatch (selectedTrackerListSize);
 		CheckIfWifiIpPingableThread threadArr[] = new CheckIfWifiIpPingableThread[selectedTrackerListSize];
 		
 		int trkNum = 0;

@@ -65,6 +65,8 @@ class NetworkTest {
 		assertEquals("veth-pc", NetshUtility.getWiFiCardAdpaterName());
 		assertEquals("198.18.0.1", NetshUtility.getWiFiCardIPAddress(NetshUtility.getWiFiCardAdpaterName()));
 
+		assertEquals("LabNet", NetshUtility.getWifiNetworks());
+
 		assertFalse(NetshUtility.connectWifi("Unknown"));
 		assertEquals("LabNet", NetshUtility.getSSIDName());
 		assertTrue(NetshUtility.connectWifi("Tracker-1001"));

@@ -111,9 +111,9 @@ class TrackersTest {
 	@Test
 	void findListsOneRowPerTrackerWithItsReachability() throws Exception {
 		SolneVo solneVo = open();
-		assertEquals("Reachable trackers found - 3 / 4", Gui.onEdt(solneVo.statusBar::getText));
+		assertEquals("Reachable trackers found - 3 / 6", Gui.onEdt(solneVo.statusBar::getText));
 		Map<String, TrackerTableData> rows = rows(solneVo);
-		assertEquals("[1000, 1001, 1002, 2000]", rows.keySet().toString());
+		assertEquals("[1000, 1001, 1002, 1003, 1004, 2000]", rows.keySet().toString());
 
 		assertEquals("198.18.0.100 255.255.0.0 true | N/A N/A false |  | model 0", describe(rows.get("1000")));
 		assertEquals("198.18.0.101 255.255.0.0 true | 198.18.1.101 255.255.0.0 true | Wifi On | model 1",
@@ -121,6 +121,15 @@ class TrackersTest {
 		assertEquals("198.18.0.120 255.255.0.0 true | 198.18.1.120 255.255.0.0 true |  | model 2",
 				describe(rows.get("2000")));
 		assertEquals("198.19.0.60 255.255.0.0 false | N/A N/A false |  | model 0", describe(rows.get("1002")));
+		// Two trackers on one address: neither answers ping, and both stay unreachable as duplicates.
+		assertEquals("198.18.0.130 255.255.0.0 false | N/A N/A false |  | model 0", describe(rows.get("1003")));
+		assertEquals("198.18.0.130 255.255.0.0 false | N/A N/A false |  | model 0", describe(rows.get("1004")));
+	}
+
+	@Test
+	void sameSubnetComparesEveryMaskedOctet() {
+		assertTrue(HelperUtility.checkIfIPaddressAreWithinSameSubnet("198.18.1.70", "255.255.0.0", "198.18.0.1", "255.255.0.0"));
+		assertFalse(HelperUtility.checkIfIPaddressAreWithinSameSubnet("198.18.1.70", "255.255.255.0", "198.18.0.1", "255.255.255.0"));
 	}
 
 	@Test
@@ -129,8 +138,8 @@ class TrackersTest {
 		assertTrue(rows(solneVo).containsKey("1002"));
 		Gui.click(solneVo.getContentPane(), "Match the IP Address");
 		find(solneVo);
-		assertEquals("[1000, 1001, 2000]", rows(solneVo).keySet().toString());
-		assertEquals("Reachable trackers found - 3 / 3", Gui.onEdt(solneVo.statusBar::getText));
+		assertEquals("[1000, 1001, 1003, 1004, 2000]", rows(solneVo).keySet().toString());
+		assertEquals("Reachable trackers found - 3 / 5", Gui.onEdt(solneVo.statusBar::getText));
 	}
 
 	@Test
@@ -214,7 +223,8 @@ class TrackersTest {
 				{ "1000", "Wired: Tracker can be reached in wired mode\n",
 						"Wired: This is a valid connection configuration. No changes required.\n" },
 				{ "1002", "Wired: PC network card IP address not in the same subnet tracker IP address.\n",
-						"Wired: Change the PC network IP address to be in the same subnet of tracker IP address or vice versa.\n" } };
+						"Wired: Change the PC network IP address to be in the same subnet of tracker IP address or vice versa.\n" },
+				{ "1003", "Wired: Duplicate IP\n", "Wired: Resolve IP Conflict\n" } };
 		for (String[] tracker : expected) {
 			click(solneVo, tracker[0], 1);
 			Gui.click(solneVo, "Diagnose...");
