@@ -126,10 +126,10 @@ public class ChangeIPSettingsDlg extends JDialog
         ipMaskLabel.setText(res.getString("IP_Mask"));
         gatewayLabel.setText(res.getString("Gateway"));
         okButton.setText(res.getString("OK"));
-        okButton.addActionListener(new ChangeConfigurationsDlg_okButton_actionAdapter(this));
+        okButton.addActionListener(new ChangeIPSettingsDlg_okButton_actionAdapter(this));
         cancelButton.setText(res.getString("Cancel"));
-        cancelButton.addActionListener(new ChangeConfigurationsDlg_cancelButton_actionAdapter(this));
-        defaultsButton.addActionListener(new ChangeConfigurationsDlg_defaultsButton_actionAdapter(this));
+        cancelButton.addActionListener(new ChangeIPSettingsDlg_cancelButton_actionAdapter(this));
+        defaultsButton.addActionListener(new ChangeIPSettingsDlg_defaultsButton_actionAdapter(this));
         commandButtonPanel.add(defaultsButton, new GridBagConstraints(0, 0, 1, 1, 1, 0,
                                                                       GridBagConstraints.CENTER,
                                                                       GridBagConstraints.HORIZONTAL,

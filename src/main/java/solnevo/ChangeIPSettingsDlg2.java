@@ -145,9 +145,9 @@ public class ChangeIPSettingsDlg2 extends JDialog
     commandButtonPanel.setLayout(gridBagLayout8);
     gatewayLabel.setText(res.getString("Gateway"));
     okButton.setText(res.getString("OK"));
-    okButton.addActionListener(new ChangeConfigurationsDlg_okButton_actionAdapter(this));
+    okButton.addActionListener(new ChangeIPSettingsDlg2_okButton_actionAdapter(this));
     cancelButton.setText(res.getString("Cancel"));
-    cancelButton.addActionListener(new ChangeConfigurationsDlg_cancelButton_actionAdapter(this));
+    cancelButton.addActionListener(new ChangeIPSettingsDlg2_cancelButton_actionAdapter(this));
     // The strut in column 0 takes all spare width, pushing OK and Cancel to the right edge.
     commandButtonPanel.add(component1,
               new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
@@ -559,10 +559,10 @@ public class ChangeIPSettingsDlg2 extends JDialog
 	  return sameNetwork;
   }
 
-  class ChangeConfigurationsDlg_cancelButton_actionAdapter implements ActionListener
+  class ChangeIPSettingsDlg2_cancelButton_actionAdapter implements ActionListener
   {
     private ChangeIPSettingsDlg2 adaptee;
-    ChangeConfigurationsDlg_cancelButton_actionAdapter(ChangeIPSettingsDlg2 adaptee)
+    ChangeIPSettingsDlg2_cancelButton_actionAdapter(ChangeIPSettingsDlg2 adaptee)
     {
       this.adaptee = adaptee;
     }
@@ -572,10 +572,10 @@ public class ChangeIPSettingsDlg2 extends JDialog
     }
   }
 
-  class ChangeConfigurationsDlg_okButton_actionAdapter implements ActionListener
+  class ChangeIPSettingsDlg2_okButton_actionAdapter implements ActionListener
   {
     private ChangeIPSettingsDlg2 adaptee;
-    ChangeConfigurationsDlg_okButton_actionAdapter(ChangeIPSettingsDlg2 adaptee)
+    ChangeIPSettingsDlg2_okButton_actionAdapter(ChangeIPSettingsDlg2 adaptee)
     {
       this.adaptee = adaptee;
     }

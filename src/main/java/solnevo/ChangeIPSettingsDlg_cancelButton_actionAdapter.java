@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards cancel button clicks to the dialog's cancelButton_actionPerformed handler.
  */
-class ChangeConfigurationsDlg_cancelButton_actionAdapter implements java.awt.event.ActionListener {
+class ChangeIPSettingsDlg_cancelButton_actionAdapter implements java.awt.event.ActionListener {
   private ChangeIPSettingsDlg adaptee;
 
-  ChangeConfigurationsDlg_cancelButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
+  ChangeIPSettingsDlg_cancelButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
     this.adaptee = adaptee;
   }
 

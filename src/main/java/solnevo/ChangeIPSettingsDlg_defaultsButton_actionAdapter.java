@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards defaults button clicks to the dialog's defaultsButton_actionPerformed handler.
  */
-class ChangeConfigurationsDlg_defaultsButton_actionAdapter implements java.awt.event.ActionListener {
+class ChangeIPSettingsDlg_defaultsButton_actionAdapter implements java.awt.event.ActionListener {
   private ChangeIPSettingsDlg adaptee;
 
-  ChangeConfigurationsDlg_defaultsButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
+  ChangeIPSettingsDlg_defaultsButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
     this.adaptee = adaptee;
   }
 

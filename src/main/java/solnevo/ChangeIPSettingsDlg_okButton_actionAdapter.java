@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Forwards OK button clicks to the dialog's okButton_actionPerformed handler.
  */
-class ChangeConfigurationsDlg_okButton_actionAdapter implements java.awt.event.ActionListener {
+class ChangeIPSettingsDlg_okButton_actionAdapter implements java.awt.event.ActionListener {
   private ChangeIPSettingsDlg adaptee;
 
-  ChangeConfigurationsDlg_okButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
+  ChangeIPSettingsDlg_okButton_actionAdapter(ChangeIPSettingsDlg adaptee) {
     this.adaptee = adaptee;
   }
 
