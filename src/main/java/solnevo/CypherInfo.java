@@ -15,11 +15,11 @@ public class CypherInfo extends TrkInfo {
 
 	public static final int DHCP = 0x02;
 
-	private boolean dhcpServer = false;
+	private boolean eth1Up = false;
 
-	private String adhcSSID = "";
+	private String wlan0IpAdd = "";
 
-	private boolean wifiAccessPoint = false;
+	private boolean wlan0Up = false;
 
 	private int brodcastType = 0x01;
 
@@ -45,27 +45,27 @@ public class CypherInfo extends TrkInfo {
 
 	int reachable;
 
-	public CypherInfo(String ipAdd, String ipMask, String networkCardIpAdd,
-			int wiredStaticDynamic, boolean dhcpServer, String adhcSSID,
-			boolean wifiAccessPoint, String networkCardIpMask,
-			String networkCardName, NetworkInterface networkInterface,
-			String hostIpAdd, String hostIpMask, String trkSSIDName,
+	public CypherInfo(String srNum, String ipAdd, String ipMask,
+			int wiredStaticDynamic, boolean eth1Up, String wlan0IpAdd,
+			boolean wlan0Up, String networkCardIpAdd,
+			String networkCardIpMask, NetworkInterface networkInterface,
+			String broadCastName, String recvPacket, String trkSSIDName,
 			boolean wifiState, String trkType, boolean ethernetState,
 			boolean support, boolean sessionsAvailable, int packetType,
-			int maxTimeout, int maxRetries, int serialType) {
+			int modelType, int connectionType, int serialType) {
 
-		super(ipAdd, ipMask, networkCardIpAdd, networkCardIpMask,
-				networkCardName, networkInterface, hostIpAdd, hostIpMask,
-				packetType, maxTimeout, maxRetries);
+		super(srNum, ipAdd, ipMask, networkCardIpAdd,
+				networkCardIpMask, networkInterface, broadCastName, recvPacket,
+				packetType, modelType, connectionType);
 
 		// Kept here as well as in the superclass; getPacketType returns this copy, so
 		// setPacketTypeInfo changes what callers see.
 		this.packetType = packetType;
 		// Meant to hold STATIC or DHCP, but any int is stored without a check.
 		this.wiredStaticDynamic = wiredStaticDynamic;
-		this.dhcpServer = dhcpServer;
-		this.adhcSSID = adhcSSID;
-		this.wifiAccessPoint = wifiAccessPoint;
+		this.eth1Up = eth1Up;
+		this.wlan0IpAdd = wlan0IpAdd;
+		this.wlan0Up = wlan0Up;
 		// Both are fixed here whatever the arguments, and neither has a setter, so getBrodcastType
 		// always returns 0x01 and isWifiCard always returns false.
 		this.brodcastType = 0x01;
@@ -89,19 +89,19 @@ public class CypherInfo extends TrkInfo {
 		this.wiredStaticDynamic = wiredStaticDynamic;
 	}
 
-	public void setDHCPServer(boolean dhcpServer) {
+	public void setEth1Up(boolean eth1Up) {
 
-		this.dhcpServer = dhcpServer;
+		this.eth1Up = eth1Up;
 	}
 
-	public void setWifiAccessPoint(boolean wifiAccessPoint) {
+	public void setWlan0Up(boolean wlan0Up) {
 
-		this.wifiAccessPoint = wifiAccessPoint;
+		this.wlan0Up = wlan0Up;
 	}
 
-	public void setADHCSSID(String adhcSSID) {
+	public void setWlan0IpAdd(String wlan0IpAdd) {
 
-		this.adhcSSID = adhcSSID;
+		this.wlan0IpAdd = wlan0IpAdd;
 	}
 
 	@Override
@@ -115,19 +115,19 @@ public class CypherInfo extends TrkInfo {
 		return wiredStaticDynamic;
 	}
 
-	public boolean getDHCPServer() {
+	public boolean isEth1Up() {
 
-		return dhcpServer;
+		return eth1Up;
 	}
 
-	public boolean getWifiAccessPoint() {
+	public boolean isWlan0Up() {
 
-		return wifiAccessPoint;
+		return wlan0Up;
 	}
 
-	public String getADHCSSID() {
+	public String getWlan0IpAdd() {
 
-		return adhcSSID;
+		return wlan0IpAdd;
 	}
 
 	public int getBrodcastType() {

@@ -483,28 +483,28 @@ public class FindTrackers {
 	    String data = in.substring(16, in.length());
 	    int columnLen = 16;
 	    String IPaddy = data.substring(columnLen*0, columnLen*1).trim();
-	    String name = data.substring(columnLen*1, columnLen*2).trim();
+	    String mask = data.substring(columnLen*1, columnLen*2).trim();
 	    long serNum = StringToLong(data.substring(columnLen*2, columnLen*3).trim());
 	    
-	    ret += serNum + " " + IPaddy + " " + name;
+	    ret += serNum + " " + IPaddy + " " + mask;
 	    String wifiInUse = "";
-	    String wifiIsOn = "";
 	    String wifiIPaddy = "";
+	    String wifiMask = "";
 	    int dataLen = data.length();
 	    if (dataLen>columnLen*3)
 	    {
 	        wifiInUse = data.substring(columnLen*3, columnLen*4).trim();
 	        wifiInUse = wifiInUse.trim();
 	        ret += " " + wifiInUse;
-	        // The wifi state and wifi IP columns are read only after a WIFI_ON or WIFI_OFF flag.
+	        // The wifi IP and wifi mask columns are read only after a WIFI_ON or WIFI_OFF flag.
 	        // Here the data must reach 96 characters or an exception is thrown.
 	        if (wifiInUse.equals("WIFI_ON") || wifiInUse.equals("WIFI_OFF")) 
 	        {
-	            wifiIsOn = data.substring(columnLen*4, columnLen*5).trim();
-	            ret += " " + wifiIsOn;
+	            wifiIPaddy = data.substring(columnLen*4, columnLen*5).trim();
+	            ret += " " + wifiIPaddy;
 	        
-	            // the WiFi IP column is read but not added to the result
-	            wifiIPaddy = data.substring(columnLen*5, columnLen*6).trim();
+	            // the WiFi mask column is read but not added to the result
+	            wifiMask = data.substring(columnLen*5, columnLen*6).trim();
 	            if (data.length() > columnLen*6)
 	                ret += " " + data.substring(columnLen*6, dataLen).trim();
 	        }
@@ -594,7 +594,7 @@ public class FindTrackers {
 		String[] strArray = null;
 		String trackerIPAddress = "";
 		String trackerSerialNum = "";
-		String trackerName = "";
+		String trackerIPMask = "";
 		int index = 0;		
 		String networkIPAddress = "";
 		String subNet = "";
@@ -628,11 +628,11 @@ public class FindTrackers {
 			
 			strArray = msgStr.split(",");	
 			
-			int packetType = 0;
+			int modelType = 0;
 			int wifiInUse = 0;
 			int wifiPacket = 0;
-			String wifiSerialNumber = "";
-			String label = "";
+			String wifiIPAddress = "";
+			String ssidName = "";
 			String temp = "";
 			
 			
@@ -640,13 +640,13 @@ public class FindTrackers {
 			{
 				trackerSerialNum = strArray[0].trim();
 				trackerIPAddress = strArray[1].trim();
-				trackerName = strArray[2].trim();
+				trackerIPMask = strArray[2].trim();
 				if (strArray.length > 3)
 				{
 					temp = strArray[3].trim();
 					if (temp.equals("WIFI_ON") || temp.equals("WIFI_OFF"))
 					{
-						packetType = 1;
+						modelType = 1;
 						// 1 means WIFI_ON, 2 means WIFI_OFF, and 0 means the flag is absent.
 						wifiInUse = temp.equals("WIFI_ON") ? 1 : 2;
 						if (temp.equals("WIFI_ON"))
@@ -655,16 +655,16 @@ public class FindTrackers {
 				}
 				if (strArray.length > 4)
 				{
-					wifiSerialNumber = strArray[4].trim();
+					wifiIPAddress = strArray[4].trim();
 				}
 				if (strArray.length > 5)
 				{
-					label = strArray[5].trim();
+					ssidName = strArray[5].trim();
 				}
 				trkInfo = new VantageIonInfo(trackerSerialNum,
-					trackerIPAddress, trackerName, wifiInUse, wifiSerialNumber, label, 
+					trackerIPAddress, trackerIPMask, wifiInUse, wifiIPAddress, ssidName, 
 					networkIPAddress, subNet, 
-					networkCard, (String) record[4], (String) record[0], TrkInfo.LEGACY_PACKET, packetType,
+					networkCard, (String) record[4], (String) record[0], TrkInfo.LEGACY_PACKET, modelType,
 					wifiPacket);
 
 					trkRecordMap.put(trkInfo, Integer.parseInt(trackerSerialNum));
@@ -681,10 +681,10 @@ public class FindTrackers {
 			// -1 and substring throws. Either way the record is skipped by the catches below.
 			Integer.parseInt(msgStr.substring(0, index).trim());
 			String secondStrArr[] = msgStr.split(" ");
-			int secondwifiEn = 1;
+			int wiredStaticDynamic = 1;
 			// This gives 2 when field 2 is "True" and 1 otherwise.
 			if (secondStrArr[2].trim().equalsIgnoreCase("True"))
-				secondwifiEn = 2;
+				wiredStaticDynamic = 2;
 			
 			int packetType = TrkInfo.CYPHER_WIRED_PACKET;
 			int wifiPacket = 0;
@@ -715,7 +715,7 @@ public class FindTrackers {
 			
 			String serialStr = secondStrArr[0].trim();
 			String remoteIPAddress = secondStrArr[4].trim();
-			String broadCastNm = secondStrArr[5].trim();
+			String remoteIPMask = secondStrArr[5].trim();
 			
 			String ssid = "";
 			boolean state = false;
@@ -766,7 +766,7 @@ public class FindTrackers {
 				}
 			}
 			trkInfo = (TrkInfo) new CypherInfo(serialStr, remoteIPAddress, 
-					broadCastNm, secondwifiEn, eth1IsUp, wlan0IPAddress, 
+					remoteIPMask, wiredStaticDynamic, eth1IsUp, wlan0IPAddress, 
 					wlan0IsUp, networkIPAddress, subNet, networkCard, 
 					(String) record[4], (String) record[0], ssid, state, type, enet1, posPacket, sessions, packetType, 2, wifiPacket, serialType);
 					

@@ -15,9 +15,9 @@ public class HelperUtility {
 			String msgStr = hostName;
 			int index = 0;
 			int end = 0;
-			String trkHostName = "";
-			String userName = "";
-			long brokerID = 0;
+			String trkIPAdd = "";
+			String trkIPMask = "";
+			long serialNum = 0;
 			String wifiOn = "";
 			String wifiSSID = "";
 			String wifiIPAdd = "";
@@ -31,15 +31,15 @@ public class HelperUtility {
 			int msgLength = msgStr.length();
 
 			// Fixed-width 16 character fields following the type prefix
-			trkHostName = msgStr.substring(end * index++, end * index).trim();
-			userName = msgStr.substring(end * index++, end * index).trim();
-			brokerID = HelperUtility.StringToLong((msgStr.substring(end * index++, end
+			trkIPAdd = msgStr.substring(end * index++, end * index).trim();
+			trkIPMask = msgStr.substring(end * index++, end * index).trim();
+			serialNum = HelperUtility.StringToLong((msgStr.substring(end * index++, end
 					* index))
 					.trim());
 
-			// Gives "type,brokerID,host,user", which is extended below by the Wi-Fi state, the
-			// SSID and the mask; the Wi-Fi IP is read but not added.
-			reportTrkType += brokerID + "," + trkHostName + "," + userName;
+			// Gives "type,serialNum,ip,mask", which is extended below by the Wi-Fi state, the
+			// Wi-Fi IP and the SSID; the Wi-Fi mask is read but not added.
+			reportTrkType += serialNum + "," + trkIPAdd + "," + trkIPMask;
 			wifiOn = "";
 			if (msgLength > 48) {
 
@@ -48,21 +48,21 @@ public class HelperUtility {
 				if (wifiOn.equals("WIFI_ON") || wifiOn.equals("WIFI_OFF")) {
 					if (wifiOn.equals("WIFI_ON")) {
 					}
-					wifiSSID = msgStr.substring(end * index++, end * index)
+					wifiIPAdd = msgStr.substring(end * index++, end * index)
 							.trim();
-					reportTrkType += "," + wifiSSID;
+					reportTrkType += "," + wifiIPAdd;
 
 					if (wifiOn.equals("WIFI_ON")) {
 					}
-					// Needs at least 96 characters after the prefix; the mask is whatever remains
+					// Needs at least 96 characters after the prefix; the SSID is whatever remains
 					// past that point.
-					wifiIPAdd = msgStr.substring(end * index++, end * index)
+					wifiMask = msgStr.substring(end * index++, end * index)
 							.trim();
-					wifiMask = "";
+					wifiSSID = "";
 					if (msgStr.length() > end * index) {
-						wifiMask = msgStr.substring(end * index++, msgLength)
+						wifiSSID = msgStr.substring(end * index++, msgLength)
 								.trim();
-						reportTrkType += "," + wifiMask;
+						reportTrkType += "," + wifiSSID;
 					}
 				}
 			}
@@ -101,9 +101,9 @@ public class HelperUtility {
 		// In Wi-Fi mode 1 the Wi-Fi address is compared instead of the device address, but the
 		// device mask is still used.
 		if (trkInfo instanceof VantageIonInfo) {
-			VantageIonInfo vatangeInfo = (VantageIonInfo) trkInfo;
-			if (vatangeInfo.getWifiMode() == 1) {
-				availableIPaddress = vatangeInfo.getWifiIp();
+			VantageIonInfo vantageInfo = (VantageIonInfo) trkInfo;
+			if (vantageInfo.getWifiMode() == 1) {
+				availableIPaddress = vantageInfo.getWifiIp();
 			}
 		} else if (trkInfo instanceof CypherInfo) {
 			if (availableIPaddress.equalsIgnoreCase("None")
@@ -201,8 +201,8 @@ public class HelperUtility {
 	  	// Waits up to 5000 ms; getByName also resolves host names and throws UnknownHostException
 	  	// when that fails.
 	  	int timeout = 5000;
-        InetAddress geek = InetAddress.getByName(ipAddress);
-		if (geek.isReachable(timeout)) { 
+        InetAddress inetAddress = InetAddress.getByName(ipAddress);
+		if (inetAddress.isReachable(timeout)) { 
         	return true;
 		}
 		else { 

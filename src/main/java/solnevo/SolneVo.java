@@ -310,11 +310,11 @@ public class SolneVo extends JFrame {
 		buttonPanel.add(component1,
 				new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 						new Insets(0, 0, 0, 5), 0, 0));
-		GridBagConstraints gbc_btnNewButton_1 = new GridBagConstraints();
-		gbc_btnNewButton_1.insets = new Insets(0, 0, 0, 5);
-		gbc_btnNewButton_1.gridx = 4;
-		gbc_btnNewButton_1.gridy = 0;
-		buttonPanel.add(findTrackerButton, gbc_btnNewButton_1);
+		GridBagConstraints gbc_findTrackerButton = new GridBagConstraints();
+		gbc_findTrackerButton.insets = new Insets(0, 0, 0, 5);
+		gbc_findTrackerButton.gridx = 4;
+		gbc_findTrackerButton.gridy = 0;
+		buttonPanel.add(findTrackerButton, gbc_findTrackerButton);
 		findTrackerButton.setMnemonic('F');
 		findTrackerButton.setText(res.getString("Find_Trackers"));
 		findTrackerButton.addActionListener(new ActionListener() {

@@ -264,12 +264,12 @@ public  class SolneVoThread implements Runnable {
 		bCheckBoxSelection = selection;
 	}
 	
-	private String getTrackerIpAddress(String dHcpServerMachineName) {
+	private String getTrackerIpAddress(String msg) {
 		
 		String trackerIpAddress ="";
 		String trackerinfoList []= null;
-		if(dHcpServerMachineName.startsWith(OLD_RESP)){
-		  trackerIpAddress =HelperUtility.getLegacyTrkInfo(dHcpServerMachineName,OLD_RESP);
+		if(msg.startsWith(OLD_RESP)){
+		  trackerIpAddress =HelperUtility.getLegacyTrkInfo(msg,OLD_RESP);
 		  String trackerInfo = trackerIpAddress.substring(OLD_RESP.length() +1,trackerIpAddress.length());
 		  trackerinfoList = trackerInfo.split(" ");
 		  if(trackerinfoList.length > 1){
@@ -277,8 +277,8 @@ public  class SolneVoThread implements Runnable {
 		  }else{
 			  trackerIpAddress = "";
 		  }
-		}else if(dHcpServerMachineName.startsWith(NEW_RESP)){
-			String trackerInfo = dHcpServerMachineName.substring(NEW_RESP.length() +1,dHcpServerMachineName.length());
+		}else if(msg.startsWith(NEW_RESP)){
+			String trackerInfo = msg.substring(NEW_RESP.length() +1,msg.length());
 			trackerinfoList = trackerInfo.split(" ");
 			if(trackerinfoList.length > 4){
 				  trackerIpAddress = trackerinfoList[4];

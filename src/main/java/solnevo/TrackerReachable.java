@@ -613,10 +613,9 @@ public class TrackerReachable
 		int trkNum = 0;
 		for (Map.Entry<String, String> entry : selectedTrackerList.entrySet()) 
 		{
-			// The key is the Wifi IP address, not an SSID.
-			String ssidName = (String) entry.getKey();
+			String wifiIp = (String) entry.getKey();
 			
-			threadArr[trkNum] = new CheckIfWifiIpPingableThread (ssidName, "SSID", latch);
+			threadArr[trkNum] = new CheckIfWifiIpPingableThread (wifiIp, "SSID", latch);
 			trkNum++;
 		}
 		
@@ -630,10 +629,10 @@ public class TrackerReachable
 		// threadArr[trkNum] still belongs to this IP.
 		for (Map.Entry<String, String> entry : selectedTrackerList.entrySet()) 
 		{
-			String ssidName = (String) entry.getKey();
+			String wifiIp = (String) entry.getKey();
 			// A thread that has not finished within the timeout reports false here.
 			boolean pinged = threadArr[trkNum].pingable();
-			wifiPingIpList.put (ssidName, new Boolean (pinged));
+			wifiPingIpList.put (wifiIp, new Boolean (pinged));
 			trkNum++;
 		}
 		
@@ -678,13 +677,13 @@ public class TrackerReachable
 	private class CheckIfWifiIpPingableThread implements Runnable 
 	{
 		// wifi ip to ping
-		String serialWifiIP;
+		String wifiIp;
 		boolean ping = false;
 		CountDownLatch latch;
 
-		public CheckIfWifiIpPingableThread (String ip_or_ssid, String threadName, CountDownLatch latch)
+		public CheckIfWifiIpPingableThread (String wifiIp, String threadName, CountDownLatch latch)
 		{
-			this.serialWifiIP = ip_or_ssid;
+			this.wifiIp = wifiIp;
 			this.latch = latch;
 			
 			Thread t = new Thread (this, threadName);
@@ -699,7 +698,7 @@ public class TrackerReachable
 
 			try
 			{				
-				ping = sendPingRequest (serialWifiIP);
+				ping = sendPingRequest (wifiIp);
 			} 
 			catch (Exception e) 
 			{

@@ -14,7 +14,7 @@ public class VantageIonInfo extends TrkInfo{
 	public static final int NO_WIFI = 0;
 	public static final int WIFI_ON = 1;
 	public static final int WIFI_OFF = 2;
-	private String wifiTrkIndex = "";
+	private String wifiIp = "";
 	private String ssidName = "";
 	/**
 	 * Details and recommendation strings stay null until they are set.
@@ -30,13 +30,13 @@ public class VantageIonInfo extends TrkInfo{
 	private int wifiReachable;
 	
 	
-	public VantageIonInfo(String sNo, String wIP, String wIM,int wifiM,String wifiTrkId, String sName, 
+	public VantageIonInfo(String sNo, String wIP, String wIM,int wifiM,String wifiIp, String sName, 
 			String networkCIP,String networkCIM,NetworkInterface networkInterface,
 			String bCastName,String recvPack,int packType,int mType,int connType) {
 		super(sNo, wIP, wIM, networkCIP, networkCIM, networkInterface,
 				bCastName,recvPack,packType,mType,connType);
 		wifiMode = wifiM;
-		wifiTrkIndex = wifiTrkId;
+		this.wifiIp = wifiIp;
 		ssidName = sName;
 	}
 	
@@ -49,10 +49,10 @@ public class VantageIonInfo extends TrkInfo{
 	}
 	
 	/**
-	 * Returns the wifiTrkId constructor argument.
+	 * Returns the wifiIp constructor argument.
 	 */
 	public String getWifiIp() {
-		return this.wifiTrkIndex;
+		return this.wifiIp;
 	}
 	
 	public String getSSIDName() {
