@@ -212,7 +212,7 @@ public class ChangeIPAddress extends JDialog {
 	        		frame, res.getString("Invalid_Number_Warning"),res.getString("Warning"),JOptionPane.YES_NO_OPTION);
 
 	        // Only No (1) rejects; closing the prompt returns -1 and accepts the value.
-	        if(n == 1)
+	        if(n == JOptionPane.NO_OPTION)
 	        	return false;
 		}
 		return true;
@@ -256,7 +256,7 @@ public class ChangeIPAddress extends JDialog {
 			// On the third digit, focus moves on and the next field is selected so typing replaces
 			// it; the last field hands focus to the next component.
 			if (sAddress.length() == 3) {
-				if(i == 3){
+				if(i == FIELD4){
 					IPAdd[i].transferFocus();
 					return;
 				}

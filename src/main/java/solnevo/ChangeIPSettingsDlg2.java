@@ -374,7 +374,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
     if((number == 0) || (number == 255))
     {
       // showConfirmDialog returns 1 for No. Yes and closing the prompt both accept the address.
-      if(!(JOptionPane.showConfirmDialog(frame,res.getString("Invalid_Number_Warning"), res.getString("Warning"),JOptionPane.YES_NO_OPTION) == 1))
+      if(!(JOptionPane.showConfirmDialog(frame,res.getString("Invalid_Number_Warning"), res.getString("Warning"),JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION))
         return true;
       else
         return false;
@@ -505,7 +505,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
     {
         // A No answer returns with the dialog still open so the values can be edited. Yes or
         // closing the prompt accepts them.
-        if(JOptionPane.showConfirmDialog(this, "The network IP address and tracker ip address are not within same subnet.\nYou might not be able to connect to the tracker.\nPress Yes to continue else press No.", "Confirm", JOptionPane.YES_NO_OPTION) == 1)
+        if(JOptionPane.showConfirmDialog(this, "The network IP address and tracker ip address are not within same subnet.\nYou might not be able to connect to the tracker.\nPress Yes to continue else press No.", "Confirm", JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
         return;
     }
     cancelled = false;
@@ -609,7 +609,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       // follow the same rule.
       if(val.length() == 3)
       {
-        if( i == 3)
+        if( i == FIELD4)
           ipAdd[i].transferFocus();
         else
         {
@@ -626,7 +626,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       (Integer.valueOf(val)).intValue();
       if(val.length() == 3)
       {
-        if( i == 3)
+        if( i == FIELD4)
           ipMask[i].transferFocus();
         else
         {
@@ -642,7 +642,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       (Integer.valueOf(val)).intValue();
       if(val.length() == 3)
       {
-        if( i == 3)
+        if( i == FIELD4)
           gtWay[i].transferFocus();
         else
         {

@@ -628,9 +628,9 @@ public class FindTrackers {
 			
 			strArray = msgStr.split(",");	
 			
-			int modelType = 0;
-			int wifiInUse = 0;
-			int wifiPacket = 0;
+			int modelType = TrkInfo.MODEL_FARO;
+			int wifiInUse = VantageIonInfo.NO_WIFI;
+			int wifiPacket = TrkInfo.WIRED;
 			String wifiIPAddress = "";
 			String ssidName = "";
 			String temp = "";
@@ -646,11 +646,11 @@ public class FindTrackers {
 					temp = strArray[3].trim();
 					if (temp.equals("WIFI_ON") || temp.equals("WIFI_OFF"))
 					{
-						modelType = 1;
+						modelType = TrkInfo.MODEL_VANTAGE;
 						// 1 means WIFI_ON, 2 means WIFI_OFF, and 0 means the flag is absent.
-						wifiInUse = temp.equals("WIFI_ON") ? 1 : 2;
+						wifiInUse = temp.equals("WIFI_ON") ? VantageIonInfo.WIFI_ON : VantageIonInfo.WIFI_OFF;
 						if (temp.equals("WIFI_ON"))
-							wifiPacket = 1;
+							wifiPacket = TrkInfo.WIFI;
 					}
 				}
 				if (strArray.length > 4)
@@ -681,13 +681,13 @@ public class FindTrackers {
 			// -1 and substring throws. Either way the record is skipped by the catches below.
 			Integer.parseInt(msgStr.substring(0, index).trim());
 			String secondStrArr[] = msgStr.split(" ");
-			int wiredStaticDynamic = 1;
-			// This gives 2 when field 2 is "True" and 1 otherwise.
+			int wiredStaticDynamic = CypherInfo.STATIC;
+			// This gives DHCP when field 2 is "True" and STATIC otherwise.
 			if (secondStrArr[2].trim().equalsIgnoreCase("True"))
-				wiredStaticDynamic = 2;
+				wiredStaticDynamic = CypherInfo.DHCP;
 			
 			int packetType = TrkInfo.CYPHER_WIRED_PACKET;
-			int wifiPacket = 0;
+			int wifiPacket = TrkInfo.WIRED;
 			
 			boolean eth1IsUp = false;
 			boolean wlan0IsUp = false;
@@ -697,7 +697,7 @@ public class FindTrackers {
 			if (secondStrArr[1].trim().equalsIgnoreCase("wlan0"))
 			{
 				packetType = TrkInfo.CYPHER_WIFI_PACKET;
-				wifiPacket = 1;
+				wifiPacket = TrkInfo.WIFI;
 
 				// A wlan0 reply must have fields 8 and 9, or the record is dropped as malformed.
 				if (secondStrArr[8].trim().equalsIgnoreCase("True"))
@@ -768,7 +768,7 @@ public class FindTrackers {
 			trkInfo = (TrkInfo) new CypherInfo(serialStr, remoteIPAddress, 
 					remoteIPMask, wiredStaticDynamic, eth1IsUp, wlan0IPAddress, 
 					wlan0IsUp, networkIPAddress, subNet, networkCard, 
-					(String) record[4], (String) record[0], ssid, state, type, enet1, posPacket, sessions, packetType, 2, wifiPacket, serialType);
+					(String) record[4], (String) record[0], ssid, state, type, enet1, posPacket, sessions, packetType, TrkInfo.MODEL_VANTAGE_S, wifiPacket, serialType);
 					
 			trkRecordMap.put(trkInfo, Integer.parseInt(secondStrArr[0]));
 		}

@@ -102,7 +102,7 @@ public class HelperUtility {
 		// device mask is still used.
 		if (trkInfo instanceof VantageIonInfo) {
 			VantageIonInfo vantageInfo = (VantageIonInfo) trkInfo;
-			if (vantageInfo.getWifiMode() == 1) {
+			if (vantageInfo.getWifiMode() == VantageIonInfo.WIFI_ON) {
 				availableIPaddress = vantageInfo.getWifiIp();
 			}
 		} else if (trkInfo instanceof CypherInfo) {

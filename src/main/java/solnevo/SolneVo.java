@@ -227,7 +227,7 @@ public class SolneVo extends JFrame {
 		sorter = new TableRowSorter<>(trkTableModel);
 		ArrayList list = new ArrayList();
 		// The initial sort is on column 1 only, descending.
-		list.add(new RowSorter.SortKey(1, SortOrder.DESCENDING));   //Sort in descending order on column 1 only.
+		list.add(new RowSorter.SortKey(TrackerTableModel.TRACKER_SER_NUM_COL, SortOrder.DESCENDING));   //Sort in descending order on column 1 only.
 		sorter.setSortKeys(list);
 		changeIPAddMenuItem.addActionListener(new PopupActionListener());
 		changeWirelessStateMenuItem.addActionListener(new PopupActionListener());
@@ -476,9 +476,9 @@ public class SolneVo extends JFrame {
 		jTable.setRowSelectionAllowed(true);
 		jTable.setRowSorter(sorter);
 		// Column 0 stays in the model but is shown with zero width.
-		jTable.getColumnModel().getColumn(0).setMinWidth(0);
-		jTable.getColumnModel().getColumn(0).setMaxWidth(0);
-		jTable.getColumnModel().getColumn(0).setWidth(0);
+		jTable.getColumnModel().getColumn(TrackerTableModel.TRACKER_ID_COL).setMinWidth(0);
+		jTable.getColumnModel().getColumn(TrackerTableModel.TRACKER_ID_COL).setMaxWidth(0);
+		jTable.getColumnModel().getColumn(TrackerTableModel.TRACKER_ID_COL).setWidth(0);
 		jTable.addMouseListener(new MouseAdapter() {
 		public void mouseExited(MouseEvent ev) 
 		    { 
@@ -627,8 +627,8 @@ public class SolneVo extends JFrame {
 				.getString("Please_Wait_Text"), true, true);
 		startFindTime = System.currentTimeMillis();
 		Object cmd[] = new Object[1];
-		// Command 0 starts a search, and the result comes back through findCmdComplete.
-		cmd[0] = new Integer(0);
+		// FIND_TRACKERS starts a search, and the result comes back through findCmdComplete.
+		cmd[0] = SolneVoThread.FIND_TRACKERS;
 		doThreadTransaction(cmd, findCmdComplete);
 	}
 
@@ -689,9 +689,9 @@ public class SolneVo extends JFrame {
 	void this_windowClosing(WindowEvent e) {
 		Object cmd[] = new Object[1];
 		Object resp[] = null;
-		// Command 5 is sent as a blocking transaction before exit. The window is disposed only
+		// SHUTDOWN is sent as a blocking transaction before exit. The window is disposed only
 		// when resp[0] is null.
-		cmd[0] = new Integer(5);
+		cmd[0] = SolneVoThread.SHUTDOWN;
 		resp = doThreadTransaction(cmd);
 
 		if (resp[0] == null) {
@@ -768,18 +768,18 @@ public class SolneVo extends JFrame {
 		int wifiState = 0;
 		// Mode 1 is shown as "Wifi On", so this toggles. Mode 1 sends eth0 and records 2; mode 2
 		// sends wlan0 and records 1. Any other mode leaves cmd[0] null.
-		if (trkData.getWifiMode() == 1) {
+		if (trkData.getWifiMode() == VantageIonInfo.WIFI_ON) {
 			cmd[0] = "Tracker VMCU" + " " + (srNum) + " eth0";
-			wifiState = 2;
+			wifiState = VantageIonInfo.WIFI_OFF;
 		} 
-		else if(trkData.getWifiMode()  == 2){
+		else if(trkData.getWifiMode()  == VantageIonInfo.WIFI_OFF){
 			cmd[0] = "Tracker VMCU" + " " + (srNum) + " wlan0";
-			wifiState = 1;
+			wifiState = VantageIonInfo.WIFI_ON;
 		}
 		Object cmd1[] = new Object[2];
-		cmd1[0] = new Integer(2);
+		cmd1[0] = SolneVoThread.CHANGE_WIRELESS_STATE;
 		cmd1[1] = cmd;
-		changeCmdComplete_New.setChangeType(2);
+		changeCmdComplete_New.setChangeType(SolneVoThread.CHANGE_WIRELESS_STATE);
 		// The view index is stored, and the completion handler converts it again when the response
 		// arrives.
 		changeCmdComplete_New.setSelectedRow(selRow);
@@ -809,7 +809,7 @@ public class SolneVo extends JFrame {
 		int staticDynamicState = -1;
 		// Value 2 means DHCP (see getCypherMergeInfo), so ask for a static address and mask. Value
 		// 1 means static, so switch to DHCP without a dialog.
-		if(staticDynamic == 2){
+		if(staticDynamic == CypherInfo.DHCP){
 			ChangeIPSettingsDlg dlg = new ChangeIPSettingsDlg(this, res
 					.getString("Change_IP_Settings"), true, "", "", false, 0, false, "");
 			if (!dlg.cancelled) {
@@ -819,7 +819,7 @@ public class SolneVo extends JFrame {
 				String ipNetMask = removeLeadingZeros(ipMask);
 				cmd[1] = "TrackerV2 network command" + " " + (srNum) + " set eth1 static " + ipAddress + separator + ipNetMask+separator +"\n";
 
-				staticDynamicState = 1;
+				staticDynamicState = CypherInfo.STATIC;
 				changeCmdComplete_New.setNewIpAddr(ipAddress);
 				changeCmdComplete_New.setNewIpMask(ipNetMask);
 			}
@@ -828,15 +828,15 @@ public class SolneVo extends JFrame {
 				return;
 			}
 		}
-		else if(staticDynamic == 1){
+		else if(staticDynamic == CypherInfo.STATIC){
 			cmd[1] = "TrackerV2 network command" + " " + (srNum) + " set eth1 dhcp" +"\n";
-			staticDynamicState = 2;
+			staticDynamicState = CypherInfo.DHCP;
 			
 		}
 		Object cmd1[] = new Object[2];
-		cmd1[0] = new Integer(3);
+		cmd1[0] = SolneVoThread.CHANGE_ETHERNET_CONFIG;
 		cmd1[1] = cmd;
-		changeCmdComplete_New.setChangeType(3);
+		changeCmdComplete_New.setChangeType(SolneVoThread.CHANGE_ETHERNET_CONFIG);
 		changeCmdComplete_New.setSelectedRow(selRow);
 		// The completion handler writes this value back to the row, so it is the state after the
 		// change: 1 for static, 2 for DHCP.
@@ -891,7 +891,7 @@ public class SolneVo extends JFrame {
 		 changeWirelessStateMenuItem.setEnabled(false);
 		 changeStaticMenuItem.setEnabled(false);
 		// Model type 1 toggles Wifi, and while Wifi is on, IP change is disabled.
-		if(modelType == 1){
+		if(modelType == TrkInfo.MODEL_VANTAGE){
 			changeWirelessStateMenuItem.setEnabled(true);
 			changeStaticMenuItem.setEnabled(false);
 			if(configuration.equals(wifiOnStr)){
@@ -905,7 +905,7 @@ public class SolneVo extends JFrame {
 		}
 		// Model type 2 switches between static and DHCP. A "Wired" configuration (DHCP) offers
 		// Static and blocks IP change; anything else offers DHCP.
-		if(modelType == 2){
+		if(modelType == TrkInfo.MODEL_VANTAGE_S){
 			changeWirelessStateMenuItem.setEnabled(false);
 			changeStaticMenuItem.setEnabled(true);
 			if(configuration.startsWith(cypherWiredStr)){
@@ -981,14 +981,14 @@ public class SolneVo extends JFrame {
 					// Model types 0 and 1 take the address and mask as numbers from
 					// HelperUtility.StringToLong. Model type 2 takes a dotted text command with
 					// leading zeros removed. Other model types leave cmd[0] and cmd[2] null.
-					if (modelType == 0 || modelType == 1) {
+					if (modelType == TrkInfo.MODEL_FARO || modelType == TrkInfo.MODEL_VANTAGE) {
 						cmd[0] = "Tracker IP Resp";
 						cmd[2] = "Tracker IP Address Set"
 								+ separator + srNum + separator
 								+ wiredIPLong_New + separator
 								+ wiredIPMaskLong_New;
 					}
-					else if (modelType == 2) {
+					else if (modelType == TrkInfo.MODEL_VANTAGE_S) {
 						cmd[0] = "TrackerV2 network response";
 						newWiredIpAddr = removeLeadingZeros(newWiredIpAddr);
 						newWiredIpMask = removeLeadingZeros(newWiredIpMask);
@@ -1001,9 +1001,9 @@ public class SolneVo extends JFrame {
 								+ newWiredIpMask + "\n";
 					}
 					Object cmd1[] = new Object[2];
-					cmd1[0] = new Integer(1);
+					cmd1[0] = SolneVoThread.CHANGE_IP_ADDRESS_MASK;
 					cmd1[1] = cmd;
-					changeCmdComplete_New.setChangeType(1);
+					changeCmdComplete_New.setChangeType(SolneVoThread.CHANGE_IP_ADDRESS_MASK);
 					changeCmdComplete_New.setSelectedRow(selRow);
 					// Stored in the form that was sent, so for model type 2 the table shows the
 					// address without leading zeros.
@@ -1317,7 +1317,7 @@ public class SolneVo extends JFrame {
 				String message = (String) receivedObj[1];
 				if(!success){
 					String failureMsg = res.getString("Change_Fail");
-					if(cmdType == 3){						
+					if(cmdType == SolneVoThread.CHANGE_ETHERNET_CONFIG){						
 						String strSearch1 = "Invalid gateway";
 						if(message.contains(strSearch1)){							
 							failureMsg = strSearch1 +"\n"+failureMsg;
@@ -1335,35 +1335,35 @@ public class SolneVo extends JFrame {
 					// Change types are 1 for IP address and mask, 2 for Wifi on/off, and 3 for
 					// static/DHCP. Reachability is cleared because the scan result no longer
 					// applies to the new settings.
-					if(cmdType == 1){						
+					if(cmdType == SolneVoThread.CHANGE_IP_ADDRESS_MASK){						
 						trkData.setWiredIpAddr(newIpAddr);
 						trkData.setWiredIpMask(newIpMask);
 						trkData.setWiredIpReachable(false);
 					}
 					
-					else if(cmdType == 2){
+					else if(cmdType == SolneVoThread.CHANGE_WIRELESS_STATE){
 						rebootMessage = res
 								.getString("Reboot_Tracker_Wireless_Off");
-						if(wifiState ==  1){
+						if(wifiState ==  VantageIonInfo.WIFI_ON){
 							rebootMessage = new MessageFormat(res
 									.getString("Reboot_Tracker_Wireless_On")).format(new Object[]{message.trim()});
 							trkData.setConfiguration(wifiOnStr);
 							trkData.setWifiMode(wifiState);
 						}
-						else if(wifiState ==  2){
+						else if(wifiState ==  VantageIonInfo.WIFI_OFF){
 							trkData.setWifiIpReachable(false);
 							trkData.setConfiguration(wifiOffStr);
 							trkData.setWifiMode(wifiState);
 						}
 					}
-					else if(cmdType == 3){						
-						if(staticDynamicInfo == 1){
+					else if(cmdType == SolneVoThread.CHANGE_ETHERNET_CONFIG){						
+						if(staticDynamicInfo == CypherInfo.STATIC){
 							trkData.setWiredIpAddr(newIpAddr);
 							trkData.setWiredIpMask(newIpMask);
 							trkData.setWiredIpReachable(false);
 							trkData.setConfiguration("");
 						}
-						else if(staticDynamicInfo == 2){
+						else if(staticDynamicInfo == CypherInfo.DHCP){
 							trkData.setConfiguration(cypherWiredStr+"-"+dynamicStr);
 						}
 						trkData.setStaticDynamicInfo(staticDynamicInfo);
@@ -1540,16 +1540,16 @@ public class SolneVo extends JFrame {
 		}
 		ipAdd = tInfo.getIpAdd();
 		mask = tInfo.getIpMask();
-		connectionType = 1;
+		connectionType = CypherInfo.STATIC;
 		if(tInfo.getPacketType() == TrkInfo.CYPHER_WIRED_PACKET){
 			// Static/dynamic value 2 is the DHCP case. It yields connection type 2 and the
 			// "Wired-DHCP" text that showPopUpMenu tests with startsWith.
-			if(((CypherInfo)tInfo).getStaticDynamicInfo() == 2){
-				connectionType = 2;
+			if(((CypherInfo)tInfo).getStaticDynamicInfo() == CypherInfo.DHCP){
+				connectionType = CypherInfo.DHCP;
 				configuration = "Wired-DHCP";
 			}
 			else{
-				connectionType = 1;
+				connectionType = CypherInfo.STATIC;
 				configuration = "";
 			}
 		}
@@ -1594,7 +1594,7 @@ public class SolneVo extends JFrame {
 		else if(reachable == TrkInfo.REACHABLE_YES){
 			wiredReachable = yesString;
 		}
-		if(ionInfo.getModelType() == 1){
+		if(ionInfo.getModelType() == TrkInfo.MODEL_VANTAGE){
 			reachable = ionInfo.isWifiReachable();
 			wifiReachable = notAvailable;
 			if(reachable == TrkInfo.REACHABLE_NO){
@@ -1605,7 +1605,7 @@ public class SolneVo extends JFrame {
 			}
 			int wifiMode = ionInfo.getWifiMode();
 			// Wifi mode 1 shows as "Wifi On"; any other mode shows as "Wifi Off".
-			configuration = wifiMode == 1 ? wifiOnStr : wifiOffStr;
+			configuration = wifiMode == VantageIonInfo.WIFI_ON ? wifiOnStr : wifiOffStr;
 			wifiIpAddr = ionInfo.getWifiIp();
 			// The Wifi mask is taken from the packet's own mask, which is the same value as the
 			// wired mask.
@@ -1658,7 +1658,7 @@ public class SolneVo extends JFrame {
 				details += "Wired: "+ vInfo.getWiredReachableDetails() + "\n";
 				recommendation += "Wired: "+ vInfo.getWiredReachableRecommendation() + "\n";
 				temp = vInfo.getWifiMode();
-				if(temp != 0){
+				if(temp != VantageIonInfo.NO_WIFI){
 					details += "Wifi: "+ vInfo.getWifiReachableDetails() + "\n";
 					recommendation += "Wifi: "+ vInfo.getWifiReachableRecommendation() + "\n";
 				}
@@ -1666,11 +1666,11 @@ public class SolneVo extends JFrame {
 			else{
 				CypherInfo cyphrInfo = (CypherInfo) tInfo;
 				temp = cyphrInfo.getConnectionType();
-				if(temp == 0){
+				if(temp == TrkInfo.WIRED){
 					details += "Wired: ";
 					recommendation += "Wired: ";
 				}
-				else if(temp == 1){
+				else if(temp == TrkInfo.WIFI){
 					details += "Wifi: ";
 					recommendation += "Wifi: ";
 				}
@@ -1712,7 +1712,7 @@ public class SolneVo extends JFrame {
 				setForeground(table.getForeground());
 
 			}
-			if(column == 2){
+			if(column == TrackerTableModel.TRACKER_WIRED_IP_ADD_COL){
 				// row is a view index, so the model row is looked up through the sorter.
 				TrackerTableData rowData = ((TrackerTableModel) table.getModel()).getRow(table.convertRowIndexToModel(row));	
 				if(rowData == null){
@@ -1727,7 +1727,7 @@ public class SolneVo extends JFrame {
 				}
 				
 			}
-			if(column == 4){
+			if(column == TrackerTableModel.TRACKER_WIFI_IP_ADDR_COL){
 				TrackerTableData rowData = ((TrackerTableModel) table.getModel()).getRow(table.convertRowIndexToModel(row));	
 				if(rowData == null){
 					return this;

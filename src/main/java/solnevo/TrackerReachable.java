@@ -141,7 +141,7 @@ public class TrackerReachable
 				}	
 				
 				// 2 is DHCP (dynamic ip address)
-				if (cypherInfoObject.getStaticDynamicInfo() == 2)
+				if (cypherInfoObject.getStaticDynamicInfo() == CypherInfo.DHCP)
 				{
 					// A DHCP tracker is judged by ping alone, with no subnet comparison.
 					String trackerIPAddress 		= ((CypherInfo) cypherInfoObject).getIpAdd();
@@ -286,14 +286,14 @@ public class TrackerReachable
 		VantageIonInfo vantageIONInfo = (VantageIonInfo) trkInfo;	
 		
 		// Wifi mode 0 means no Wifi result applies: state NONE, with both texts "N/A".
-		if (vantageIONInfo.getWifiMode() == 0)
+		if (vantageIONInfo.getWifiMode() == VantageIonInfo.NO_WIFI)
 		{
 			trackerReachableInfo = new TrackerReachableInfo (	TrackerReachableInfo.REACHABLE_STATE.NONE, details, recommendation);
 			return trackerReachableInfo;
 		}		
 
 		// wifi mode 2: wifi is off
-		if (vantageIONInfo.getWifiMode() == 2)
+		if (vantageIONInfo.getWifiMode() == VantageIonInfo.WIFI_OFF)
 		{
 			trackerReachableInfo = new TrackerReachableInfo (TrackerReachableInfo.REACHABLE_STATE.NO, 
 				"Wifi is off", "Turn Wifi on and connect to tracker SSID " + ssidName);
@@ -733,7 +733,7 @@ public class TrackerReachable
 			if (trkInfo instanceof VantageIonInfo)
 			{
 				VantageIonInfo trkInfoLoc = (VantageIonInfo) trkInfo;
-				if (trkInfoLoc.getWifiMode() == 1)
+				if (trkInfoLoc.getWifiMode() == VantageIonInfo.WIFI_ON)
 				{
 					continue;
 				}
@@ -779,7 +779,7 @@ public class TrackerReachable
 				if (trkInfoInner instanceof VantageIonInfo)
 				{
 					VantageIonInfo trkInfoLoc = (VantageIonInfo) trkInfoInner;
-					if (trkInfoLoc.getWifiMode() == 1)
+					if (trkInfoLoc.getWifiMode() == VantageIonInfo.WIFI_ON)
 					{
 						continue;
 					}
