@@ -1449,7 +1449,7 @@ public class SolneVo extends JFrame {
 			    String diagnoseDetails = "";
 			    TrkInfo	dp = listForSer.get(0);
 		    	int modelType = dp.getModelType();
-		    	int connectionType = -1;
+		    	int staticDynamic = -1;
 		    	int wifiMode = -1;
 		    	Object wiredTrkObj[] = getCypherMergeInfo(listForSer, TrkInfo.CYPHER_WIRED_PACKET);
 				Object wifiTrkObj[] = getCypherMergeInfo(listForSer, TrkInfo.CYPHER_WIFI_PACKET);
@@ -1459,7 +1459,7 @@ public class SolneVo extends JFrame {
 					mask = (String) wiredTrkObj[1];
 					wiredReachable = (String) wiredTrkObj[2];
 					configuration = (String) wiredTrkObj[3];
-					connectionType = (int) wiredTrkObj[4];
+					staticDynamic = (int) wiredTrkObj[4];
 				}
 				if(wifiTrkObj != null){
 					wifiIpAddr = (String) wifiTrkObj[0];
@@ -1496,7 +1496,7 @@ public class SolneVo extends JFrame {
 				
 				TrackerTableData jTableData1 = new TrackerTableData(rowNo + 1, dp.getSrNum(),
 						ipAdd, mask, wifiIpAddr, wifiIpMask, wiredReachableFlag, wifiReachableFlag,
-						modelType, configuration, connectionType, wifiMode);
+						modelType, configuration, staticDynamic, wifiMode);
 				trkTableModel.addRow(jTableData1);
 				rowNo++;
 		    }
@@ -1506,14 +1506,14 @@ public class SolneVo extends JFrame {
 	
 	/**
 	 * Returns the first packet in the group whose type is packetType, as {ip, mask, reachable
-	 * text, configuration, connection type}. Returns null when none matches. The reachable text
+	 * text, configuration, static or DHCP code}. Returns null when none matches. The reachable text
 	 * stays "N/A" unless the packet reports REACHABLE_NO or REACHABLE_YES.
 	 */
 	private Object[] getCypherMergeInfo(List<TrkInfo> listForSer, int packetType){
 		String ipAdd = notAvailable;
 		String mask = notAvailable;	
 		String wiredReachable = notAvailable;
-		int connectionType = -1;
+		int staticDynamic = -1;
 		String configuration = "";
 		TrkInfo tInfo = null;
 		for(int i = 0 ; i < listForSer.size(); i++){
@@ -1540,21 +1540,21 @@ public class SolneVo extends JFrame {
 		}
 		ipAdd = tInfo.getIpAdd();
 		mask = tInfo.getIpMask();
-		connectionType = CypherInfo.STATIC;
+		staticDynamic = CypherInfo.STATIC;
 		if(tInfo.getPacketType() == TrkInfo.CYPHER_WIRED_PACKET){
-			// Static/dynamic value 2 is the DHCP case. It yields connection type 2 and the
+			// Static/dynamic value 2 is the DHCP case. It yields DHCP and the
 			// "Wired-DHCP" text that showPopUpMenu tests with startsWith.
 			if(((CypherInfo)tInfo).getStaticDynamicInfo() == CypherInfo.DHCP){
-				connectionType = CypherInfo.DHCP;
+				staticDynamic = CypherInfo.DHCP;
 				configuration = "Wired-DHCP";
 			}
 			else{
-				connectionType = CypherInfo.STATIC;
+				staticDynamic = CypherInfo.STATIC;
 				configuration = "";
 			}
 		}
 		
-		return new Object[]{ipAdd,mask,wiredReachable,configuration,connectionType};
+		return new Object[]{ipAdd,mask,wiredReachable,configuration,staticDynamic};
 	}
 	
 	/**
