@@ -267,7 +267,7 @@ public class ChangeIPAddress extends JDialog {
 		}
 
 		private void EvaluateIPAddress(DocumentEvent e) {
-			Document doc = (Document) e.getDocument();
+			Document doc = e.getDocument();
 			for (int i = 0; i < NO_OF_FIELDS; i++) {
 				if (doc.getProperty("name").equals("ipAdd" + i))
 					EvaluateValue(i);

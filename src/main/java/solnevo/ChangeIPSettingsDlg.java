@@ -491,7 +491,7 @@ public class ChangeIPSettingsDlg extends JDialog
          */
         private void EvaluateIPAddress(DocumentEvent e)
         {
-            Document document = (Document) (e.getDocument());
+            Document document = e.getDocument();
             for (int i = 0; i < NO_OF_FIELDS; i++)
             {
                 if (document.getProperty("name").equals("ipAdd" + i))

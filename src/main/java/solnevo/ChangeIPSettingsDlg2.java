@@ -250,7 +250,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       ipAdd[i].getDocument().addDocumentListener(myDocumentListener);
       // Each document carries a name so the shared listener can tell which group and octet
       // changed.
-      ipAdd[i].getDocument().putProperty("name" , new StringBuilder("ipAdd").append(i).toString());
+      ipAdd[i].getDocument().putProperty("name" , "ipAdd" + i);
       ipAdd[i].setPreferredSize(new Dimension(45,23));
 
       ipMask[i] = new JTextField();
@@ -260,7 +260,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
                                        new Insets(5, 5, 5, 5), 0, 0));
       ipMask[i].setDocument(new ValidatingDocument());
       ipMask[i].getDocument().addDocumentListener(myDocumentListener);
-      ipMask[i].getDocument().putProperty("name" , new StringBuilder("ipMask").append(i).toString());
+      ipMask[i].getDocument().putProperty("name" , "ipMask" + i);
       ipMask[i].setPreferredSize(new Dimension(45,23));
       
       gtWay[i] = new JTextField();
@@ -270,7 +270,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
                                      new Insets(5, 5, 5, 5), 0, 0));
       gtWay[i].setDocument(new ValidatingDocument());
       gtWay[i].getDocument().addDocumentListener(myDocumentListener);
-      gtWay[i].getDocument().putProperty("name" , new StringBuilder("gtWay").append(i).toString());
+      gtWay[i].getDocument().putProperty("name" , "gtWay" + i);
       gtWay[i].setPreferredSize(new Dimension(45,23));
 
       nwIpAdd[i] = new JTextField();
@@ -280,7 +280,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
         		  new Insets(5, 5, 5, 5), 0, 0));
       nwIpAdd[i].setDocument(new ValidatingDocument());
       nwIpAdd[i].getDocument().addDocumentListener(myDocumentListener);
-      nwIpAdd[i].getDocument().putProperty("name" , new StringBuilder("nwipAdd").append(i).toString());
+      nwIpAdd[i].getDocument().putProperty("name" , "nwipAdd" + i);
       nwIpAdd[i].setPreferredSize(new Dimension(45,23));
       // The network card fields are display-only. The subnet check uses the strings passed to the
       // constructor, not these fields.
@@ -293,7 +293,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
         		  new Insets(5, 5, 5, 5), 0, 0));
       nwIpMask[i].setDocument(new ValidatingDocument());
       nwIpMask[i].getDocument().addDocumentListener(myDocumentListener);
-      nwIpMask[i].getDocument().putProperty("name" , new StringBuilder("nwipMask").append(i).toString());
+      nwIpMask[i].getDocument().putProperty("name" , "nwipMask" + i);
       nwIpMask[i].setPreferredSize(new Dimension(45,23));
       nwIpMask[i].setEnabled(false);
       
@@ -354,7 +354,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       // empty octet is rejected here before parsing.
       if((value == null) || ("").equals(value))
       {
-        ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Address"))).append(res.getString("Restriction")).toString());
+        ShowErrorMessage(res.getString("Invalid_IP_Address") + res.getString("Restriction"));
         return false;
       }
       else
@@ -364,13 +364,13 @@ public class ChangeIPSettingsDlg2 extends JDialog
         number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
-          ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Address"))).append(res.getString("Restriction")).toString());
+          ShowErrorMessage(res.getString("Invalid_IP_Address") + res.getString("Restriction"));
           return false;
         }
       }
     }
     // Warn when the last octet is 0 or 255
-    number = (Integer.valueOf(ipAdd[FIELD4].getText())).intValue();
+    number = Integer.valueOf(ipAdd[FIELD4].getText()).intValue();
     if((number == 0) || (number == 255))
     {
       // showConfirmDialog returns 1 for No. Yes and closing the prompt both accept the address.
@@ -391,7 +391,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       value = ipMask[i].getText();
       if((value == null) || ("").equals(value))
       {
-        ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Mask"))).append(res.getString("Restriction")).toString());
+        ShowErrorMessage(res.getString("Invalid_IP_Mask") + res.getString("Restriction"));
         return false;
       }
       else
@@ -399,7 +399,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
         number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
-          ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_IP_Mask"))).append(res.getString("Restriction")).toString());
+          ShowErrorMessage(res.getString("Invalid_IP_Mask") + res.getString("Restriction"));
           return false;
         }
       }
@@ -419,7 +419,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
       value = gtWay[i].getText();
       if((value == null) || ("").equals(value))
       {
-        ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_Gateway"))).append(res.getString("Restriction")).toString());
+        ShowErrorMessage(res.getString("Invalid_Gateway") + res.getString("Restriction"));
         return false;
       }
       else
@@ -427,7 +427,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
         number = HelperUtility.octetValue(value);
         if((number < 0) || (number > 255))
         {
-          ShowErrorMessage(new StringBuilder(String.valueOf(res.getString("Invalid_Gateway"))).append(res.getString("Restriction")).toString());
+          ShowErrorMessage(res.getString("Invalid_Gateway") + res.getString("Restriction"));
           return false;
         }
       }
@@ -472,23 +472,20 @@ public class ChangeIPSettingsDlg2 extends JDialog
     if(!validateGtWayFields())
       return;
 
-    newIPAddress = new StringBuilder(ipAdd[FIELD1].getText()).append(".")
-    		.append(ipAdd[FIELD2].getText()).append(".")
-    		.append(ipAdd[FIELD3].getText()).append(".")
-    		.append(ipAdd[FIELD4].getText())
-    		.toString();
-    newIPMask = new StringBuilder(ipMask[FIELD1].getText()).append(".")
-    		.append(ipMask[FIELD2].getText()).append(".")
-    		.append(ipMask[FIELD3].getText()).append(".")
-    		.append(ipMask[FIELD4].getText())
-    		.toString();
+    newIPAddress = ipAdd[FIELD1].getText() + "." +
+    		ipAdd[FIELD2].getText() + "." +
+    		ipAdd[FIELD3].getText() + "." +
+    		ipAdd[FIELD4].getText();
+    newIPMask = ipMask[FIELD1].getText() + "." +
+    		ipMask[FIELD2].getText() + "." +
+    		ipMask[FIELD3].getText() + "." +
+    		ipMask[FIELD4].getText();
     // This is built even when the gateway row is hidden. The four fields are then empty, so
     // getNewGateway returns "...".
-    newGateWay = new StringBuilder(gtWay[FIELD1].getText()).append(".")
-    		.append(gtWay[FIELD2].getText()).append(".")
-    		.append(gtWay[FIELD3].getText()).append(".")
-    		.append(gtWay[FIELD4].getText())
-    		.toString();
+    newGateWay = gtWay[FIELD1].getText() + "." +
+    		gtWay[FIELD2].getText() + "." +
+    		gtWay[FIELD3].getText() + "." +
+    		gtWay[FIELD4].getText();
     
     // The tracker values are compared against the network card strings given to the constructor.
     // Card strings that do not parse, such as empty ones, cannot show the same subnet, so the
@@ -603,7 +600,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
     private void EvaluateIPAddFieldValue(int i)
     {
       String val = ipAdd[i].getText();
-      (Integer.valueOf(val)).intValue();
+      Integer.valueOf(val).intValue();
       // After the third digit, focus jumps to the next octet with its text selected, so typing
       // overwrites it. From the last octet, focus leaves the group. The mask and gateway groups
       // follow the same rule.
@@ -623,7 +620,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
     private void EvaluateIPMaskFieldValue(int i)
     {
       String val = ipMask[i].getText();
-      (Integer.valueOf(val)).intValue();
+      Integer.valueOf(val).intValue();
       if(val.length() == 3)
       {
         if( i == FIELD4)
@@ -639,7 +636,7 @@ public class ChangeIPSettingsDlg2 extends JDialog
     private void EvaluateGtWayFieldValue(int i)
     {
       String val = gtWay[i].getText();
-      (Integer.valueOf(val)).intValue();
+      Integer.valueOf(val).intValue();
       if(val.length() == 3)
       {
         if( i == FIELD4)
@@ -661,13 +658,13 @@ public class ChangeIPSettingsDlg2 extends JDialog
         // These names must match the ones put on each document in jbInit. The network card fields
         // are named "nwipAdd" and "nwipMask", which match none of the three prefixes here, so they
         // never auto-advance.
-        if(doc.getProperty("name").equals(new StringBuilder("ipAdd").append(i).toString()))
+        if(doc.getProperty("name").equals("ipAdd" + i))
           EvaluateIPAddFieldValue(i);
 
-        if(doc.getProperty("name").equals(new StringBuilder("ipMask").append(i).toString()))
+        if(doc.getProperty("name").equals("ipMask" + i))
           EvaluateIPMaskFieldValue(i);
 
-        if(doc.getProperty("name").equals(new StringBuilder("gtWay").append(i).toString()))
+        if(doc.getProperty("name").equals("gtWay" + i))
           EvaluateGtWayFieldValue(i);
       }
     }

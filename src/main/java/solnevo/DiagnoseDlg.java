@@ -299,7 +299,7 @@ public class DiagnoseDlg extends JDialog {
 		}
 		Object[][] rowData = new Object[infoSize][4];
 		for (int index = 0; index < infoSize; index++) {
-			NetworkCardInfo networkCardInfo = (NetworkCardInfo) networkCardVector
+			NetworkCardInfo networkCardInfo = networkCardVector
 					.get(index);
 
 			String ipAddress = networkCardInfo.getIPAddress().getHostAddress();
@@ -310,7 +310,7 @@ public class DiagnoseDlg extends JDialog {
 			// Stored as a String because the cell renderer casts every value to String. Rows are
 			// numbered from 1.
 			rowData[index][0] = String.valueOf(rowNumber);
-			rowData[index][1] = (String) networkInterface.getDisplayName();
+			rowData[index][1] = networkInterface.getDisplayName();
 			rowData[index][2] = ipAddress;
 			rowData[index][3] = subNet;
 			networkCardTableModel.addRow(rowData[index]);

@@ -75,10 +75,7 @@ public class FindTrackers {
 		
 		try {
 			FindTrackers finder = new FindTrackers(null, false);
-			long start;
-			start = System.currentTimeMillis();
 			finder.findTrackers();
-			long end  = System.currentTimeMillis();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,12 +190,10 @@ public class FindTrackers {
 			String broadCastName, CountDownLatch latch) throws IOException {
 
 		int NumCards = NICAddrs.size();
-		FindTrackerThread thread;
 		for (int x=0; x<NumCards; x++)
 		{	
 			// the thread starts itself
-			thread = new FindTrackerThread(msg, group, port, NICAddrs, wifiCardName, broadCastName + "_" + (x+1), x, latch);
-			thread = null;
+			new FindTrackerThread(msg, group, port, NICAddrs, wifiCardName, broadCastName + "_" + (x+1), x, latch);
 		}
 	}
 	
@@ -328,7 +323,7 @@ public class FindTrackers {
 				// Record layout read by getAllTrackerRecords: reply text without newlines, card
 				// IP, card mask, card interface, thread name such as "Wired_Broadcast_2", and the
 				// wifi-card flag.
-				trackerRecord = new Object[] { msg, myIPAddress, myIPMask, networkCard, Thread.currentThread().getName(), (Boolean)isWifiCard }; 
+				trackerRecord = new Object[] { msg, myIPAddress, myIPMask, networkCard, Thread.currentThread().getName(), isWifiCard }; 
 				trkVectorList.add(trackerRecord);
 			}
 		}
@@ -367,7 +362,7 @@ public class FindTrackers {
 
 				while (InetAddrs.hasMoreElements()) {
 
-					inetAddress = (InetAddress) InetAddrs.nextElement();
+					inetAddress = InetAddrs.nextElement();
 
 					// Only IPv4, non-loopback addresses are searched. A card that is down is
 					// skipped entirely.
@@ -765,7 +760,7 @@ public class FindTrackers {
 					}
 				}
 			}
-			trkInfo = (TrkInfo) new CypherInfo(serialStr, remoteIPAddress, 
+			trkInfo = new CypherInfo(serialStr, remoteIPAddress, 
 					remoteIPMask, wiredStaticDynamic, eth1IsUp, wlan0IPAddress, 
 					wlan0IsUp, networkIPAddress, subNet, networkCard, 
 					(String) record[4], (String) record[0], ssid, state, type, enet1, posPacket, sessions, packetType, TrkInfo.MODEL_VANTAGE_S, wifiPacket, serialType);
@@ -792,7 +787,7 @@ public class FindTrackers {
 			List <TrkInfo>recordList = new ArrayList<TrkInfo>();
 			
 			if (trackerRecordsMap.containsKey(entry.getValue())){
-				recordList = (List<TrkInfo>)trackerRecordsMap.get(entry.getValue());
+				recordList = trackerRecordsMap.get(entry.getValue());
 			}
 			recordList.add(entry.getKey());
 			trackerRecordsMap.put( entry.getValue(), recordList);
@@ -883,7 +878,7 @@ public class FindTrackers {
 		TrackerReachable reachability = new TrackerReachable(finalTrackerVector, networkCardsList, debugWriter);
 		reachability.checkIfTrackersReachable();
 		for (int i = 0; i < sz; i++) {
-			trkInfo = (TrkInfo) finalTrackerVector.get(i);
+			trkInfo = finalTrackerVector.get(i);
 			if (trkInfo instanceof CypherInfo){
 				CypherInfo cyInfoRecord = (CypherInfo) trkInfo;
 				logLine(trkInfo.getSrNum() + ", " + cyInfoRecord.isReachable() + ", " + cyInfoRecord.getReachableDetails() + ", " + cyInfoRecord.getReachableRecommendation());
@@ -898,7 +893,7 @@ public class FindTrackers {
 		logLine("Network Cards");
 		for (int i=0; i<networkCardsList.size(); i++)
 		{
-			NetworkCardInfo nc = (NetworkCardInfo)networkCardsList.get(i);
+			NetworkCardInfo nc = networkCardsList.get(i);
 			logLine(nc.getNetworkInterface().getDisplayName() + "," + nc.getIPAddress() + "," + nc.getSubNet());
 		}
 		logLine("-------------------------------------------------------------");
@@ -927,7 +922,7 @@ public class FindTrackers {
 		}
 		
 		for( Map.Entry<String, NetworkInterface> entry: nics.entrySet()) {
-			String nickey = (String)entry.getKey();
+			String nickey = entry.getKey();
 			for (int i=0; i<NICAddrs.size(); i++)
 			{
 				NetworkCardInfo nInfo = NICAddrs.get(i); 

@@ -76,7 +76,7 @@ public class HelperUtility {
 		StringTokenizer st = new StringTokenizer(hostIPAddress, ".");
 		int count = 0;
 		while (st.hasMoreTokens()) {
-			ip[count++] = Integer.parseInt((String) st.nextToken());
+			ip[count++] = Integer.parseInt(st.nextToken());
 		}
 
 		for (int i = 0; i < 4; i++) {
@@ -178,9 +178,7 @@ public class HelperUtility {
 	}
 
 	public static String getSubnetMask(int cidr) {
-		int sh = (int) 32;
-		int op = (int) cidr;
-		int mask = (int) -1 << (sh - op);
+		int mask = -1 << (32 - cidr);
 
 		int oct1 = ((mask & 0xFF000000) >> 24) & 0xFF;
 		int oct2 = ((mask & 0x00FF0000) >> 16) & 0xFF;

@@ -636,8 +636,6 @@ public class SolneVo extends JFrame {
 		// When enabling, the status shows reachable over total distinct trackers, for example "...
 		// - 3 / 5".
 		if(enable){
-			long end = System.currentTimeMillis();
-			long timeToFind = (end - startFindTime)/1000;
 			statusText = res
 				.getString("Num_Reachable_Trackers_Found") + " - "+reachableTrksFound+" / "+totalTrksFound;
 			statusBar.setText(statusText);
@@ -756,7 +754,6 @@ public class SolneVo extends JFrame {
 	
 	public void wirelessStateButton_New_actionPerformed(ActionEvent e) {
 
-		int ColCnt = (int) jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
 		TrackerTableModel model = (TrackerTableModel) jTable.getModel();
 		// Rows read from jTable are view indices after sorting, so the model must be read through
@@ -792,14 +789,11 @@ public class SolneVo extends JFrame {
 	}
 	private void changeEthernetConfigState() {
 
-		int ColCnt = (int) jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
 		TrackerTableModel model = (TrackerTableModel) jTable.getModel();
 		int selectedRow = jTable.convertRowIndexToModel(selRow);
 		TrackerTableData trkData = model.getRow(selectedRow);
 		String srNum = trkData.getSrNum();
-		String wiredIpAddr = trkData.getWiredIpAddr();
-		String wiredIpMask = trkData.getWiredIpMask();
 		String configure = trkData.getConfiguration();
 		int staticDynamic = trkData.getStaticDynamicInfo();
 		String ipAddr = "";
@@ -880,7 +874,6 @@ public class SolneVo extends JFrame {
 	}
 	
 	private void showPopUpMenu(MouseEvent e, int r){		
-		int colCnt = (int) jTable.getColumnCount();
 		TableModel model = jTable.getModel();
 		TrackerTableData trkData = ((TrackerTableModel)model).getRow(jTable.convertRowIndexToModel(r));
 		int modelType = trkData.getModelType();
@@ -949,7 +942,6 @@ public class SolneVo extends JFrame {
 
 	private void changeIPAddress_New() {
 		
-		int selCol = jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
 		TrackerTableModel model = (TrackerTableModel) jTable.getModel();
 		int selectedRow = jTable.convertRowIndexToModel(selRow);
@@ -1140,7 +1132,6 @@ public class SolneVo extends JFrame {
 				isReachable = HelperUtility.checkIfIPaddressAreWithinSameSubnet(dpData, customNetworkIpAdd_i, customNetworkIpMask_i);
 				if(isReachable){
 					networkIpIndex = i;
-					NetworkInterface networkInterface = networkCardInfo.getNetworkInterface();
 					break;
 				}
 				
@@ -1148,7 +1139,7 @@ public class SolneVo extends JFrame {
 			}
 			
 		}
-		return new Object[]{new Boolean(isReachable),new Integer(networkIpIndex)};
+		return new Object[]{isReachable,networkIpIndex};
 
 	}
 
@@ -1162,7 +1153,7 @@ public class SolneVo extends JFrame {
 	//=============================================================	
 	private String[] getNetworkIpAndMask(int selRow){
 		// trksFoundList keys start at 1, so the 0-based row index is shifted by one.
-		Object obj = trksFoundList.get(new Integer(selRow+1));
+		Object obj = trksFoundList.get(selRow+1);
 		String ip = "";
 		String mask = "";
 		if(obj instanceof VantageIonInfo){
@@ -1200,13 +1191,12 @@ public class SolneVo extends JFrame {
 			// tracker packets and the PC's network card addresses.
 			if (respData[0] == null) {
 				Vector vectList[] = (Vector[]) respData[1];
-				dpVectorList = (Vector) vectList[0];
+				dpVectorList = vectList[0];
 				
-				nicAddrsList = (Vector) vectList[1];
+				nicAddrsList = vectList[1];
 				setNetworkCardInfoText(nicAddrsList);
 				if ((dpVectorList.size() > 0)) {
 					pleaseWaitDialog.updateMessage("Please wait while finding if trackers are reachable");
-					long start = System.currentTimeMillis();
 					try {
 						fillTrackerList();
 					} catch (Exception e) {
@@ -1409,7 +1399,7 @@ public class SolneVo extends JFrame {
 		for(int i = 0 ; i < dpVectorList.size(); i++){
 			TrkInfo tInfo = (TrkInfo) dpVectorList.elementAt(i);
 			// Keys start at 1, matching the +1 that getNetworkIpAndMask adds to a row index.
-			trksFoundList.put(new Integer(i+1), tInfo);
+			trksFoundList.put(i+1, tInfo);
 		}
 		
 		// Group packets by serial number, so a tracker that answered with several packets (wired,
@@ -1619,7 +1609,6 @@ public class SolneVo extends JFrame {
 	private void diagnose(){
 		int row = -1;
 
-		int selCol = jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
 		int rowCount = jTable.getRowCount();
 		if (rowCount == 0) {
@@ -1678,7 +1667,7 @@ public class SolneVo extends JFrame {
 				recommendation += cyphrInfo.getReachableRecommendation() + "\n";
 			}
 		}
-		DiagnoseDlg dlg = new DiagnoseDlg(this, srNum, true, details, recommendation, (Vector)nicAddrsList);
+		new DiagnoseDlg(this, srNum, true, details, recommendation, nicAddrsList);
 
 	}
 	
@@ -1870,7 +1859,7 @@ public class SolneVo extends JFrame {
 						setBackground(this.table.getBackground());
 					}
 					if(columnIndex == 1){
-						TableModel model = (TableModel) this.table.getModel();
+						TableModel model = this.table.getModel();
 						// Model column 5 holds the wired reachable text. Values other than "Yes"
 						// or "No" leave the stripe colour.
 						String wiredReachable = (String) model.getValueAt(this.table.convertRowIndexToModel(rowIndex), 5); 
@@ -1956,7 +1945,6 @@ public class SolneVo extends JFrame {
 	 * the application. With CONNECT_NONE it closes without printing.
 	 */
 	private void sendConnectInfoUtilities(int exitCode){
-		int ColCnt = (int) jTable.getColumnCount();
 		int selRow = jTable.getSelectedRow();
 		if(exitCode != CONNECT_NONE){
 			int rowCount = jTable.getRowCount();

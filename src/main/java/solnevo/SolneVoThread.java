@@ -185,7 +185,7 @@ public  class SolneVoThread implements Runnable {
 	public Object[] receiveResponse() {
 		// Returns null if the receive fails, so callers must handle a null reply.
 		try {
-			return (Object[])resp.receive();
+			return resp.receive();
 		} catch (IOException ioe) {
 			return null;
 		}
@@ -299,14 +299,13 @@ public  class SolneVoThread implements Runnable {
 	 * @throws java.io.IOException in case of any IO error
 	 * @throws java.io.IOException if no network interface is available
 	 */
-	private Object[] changeVantageIonTrkSettings(Object[] info, int flag) throws java.net.SocketException, java.io.IOException, java.io.IOException {
+	private Object[] changeVantageIonTrkSettings(Object[] info, int flag) throws java.net.SocketException, java.io.IOException {
 						
 		// For an address change the setting text is info[2]; for wireless it is info[0]. Each NIC
 		// is tried in turn, stopping at the first success. strResp carries over between NICs, so a
 		// failure returns the last reply heard on any NIC, or "" if there was none.
 		String trkSettingString = "";
 		if(flag == CHANGE_IP_ADDRESS_MASK){
-			String trackerIpAddress = info[1].toString();
 			trkSettingString = info[2].toString();
 		}else if(flag == CHANGE_WIRELESS_STATE){
 			trkSettingString = info[0].toString();	
@@ -372,7 +371,7 @@ public  class SolneVoThread implements Runnable {
 			if(bSuccess)
 				break;
 		}
-		return new Object[]{Boolean.valueOf(bSuccess), new String(strResp)};
+		return new Object[]{Boolean.valueOf(bSuccess), strResp};
 	}
 
 	
@@ -431,7 +430,7 @@ public  class SolneVoThread implements Runnable {
 			if(bSuccess)
 				break;
 		}
-		return new Object[]{Boolean.valueOf(bSuccess), new String(strResp)};
+		return new Object[]{Boolean.valueOf(bSuccess), strResp};
 	}
 	
 	

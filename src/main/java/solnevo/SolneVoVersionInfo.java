@@ -44,7 +44,7 @@ public class SolneVoVersionInfo {
 				break;
 			}
 			try {
-				int majorNum = Integer.parseInt(versionStr.substring(0, 1));
+				Integer.parseInt(versionStr.substring(0, 1));
 			} catch (NumberFormatException nfe) {
 				versionStr = versionStr.substring(1);
 			}
@@ -64,6 +64,6 @@ public class SolneVoVersionInfo {
 			}
 			}
 		} catch (Exception e) {	}
-		return new String(major + "." + minor + "."+utility+"." + build + " " + buildstage);
+		return major + "." + minor + "."+utility+"." + build + " " + buildstage;
 	}
 }

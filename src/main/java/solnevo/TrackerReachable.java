@@ -144,7 +144,7 @@ public class TrackerReachable
 				if (cypherInfoObject.getStaticDynamicInfo() == CypherInfo.DHCP)
 				{
 					// A DHCP tracker is judged by ping alone, with no subnet comparison.
-					String trackerIPAddress 		= ((CypherInfo) cypherInfoObject).getIpAdd();
+					String trackerIPAddress 		= cypherInfoObject.getIpAdd();
 					boolean sendPingRequestResult 	= false;
 
 					if (trackerIPAddress.equals("None") || trackerIPAddress.equals("0.0.0.0"))
@@ -154,7 +154,7 @@ public class TrackerReachable
 								"or plug tracker ethernet cable into DHCP server network and connect the computer to the same network.");
 					}
 
-					sendPingRequestResult = sendPingRequest(((CypherInfo) cypherInfoObject).getIpAdd());	
+					sendPingRequestResult = sendPingRequest(cypherInfoObject.getIpAdd());	
 					
 					if (sendPingRequestResult == true)
 						trackerReachableInfo = new TrackerReachableInfo (TrackerReachableInfo.REACHABLE_STATE.YES, 
@@ -430,7 +430,7 @@ public class TrackerReachable
 		
 		int trackerNetworkCardListSize = trackerNetworkCardList.size();
 		if (trackerNetworkCardListSize == 0)
-			return new Object[] {new Boolean(canBeReachedFromAnotherNIC), new Integer(trkConnectedNetworkCardIndex)};
+			return new Object[] {canBeReachedFromAnotherNIC, trkConnectedNetworkCardIndex};
 			
 		for (int i = 0; i < trackerNetworkCardListSize; i++)
 		{
@@ -453,7 +453,7 @@ public class TrackerReachable
 			}			
 		}
 		
-		Object nwCardArry[] = {new Boolean(canBeReachedFromAnotherNIC), new Integer(trkConnectedNetworkCardIndex)};
+		Object nwCardArry[] = {canBeReachedFromAnotherNIC, trkConnectedNetworkCardIndex};
 		return nwCardArry;
 	}
 	
@@ -507,8 +507,6 @@ public class TrackerReachable
 	 */
 	protected void checkIfTrackersReachable ()
 	{
-		long st = System.currentTimeMillis();
-		
 		// we need to ping trackers to find reachability in wifi mode
 		boolean checkIfAnyWifiIpPingable = true;
 		int trksFoundListSize = trksFoundList.size();
@@ -556,8 +554,6 @@ public class TrackerReachable
 		@Override
 		public void run() 
 		{
-			String threadName = Thread.currentThread().getName();
-
 			try
 			{				
         		boolean checkReachable = true;
@@ -613,7 +609,7 @@ public class TrackerReachable
 		int trkNum = 0;
 		for (Map.Entry<String, String> entry : selectedTrackerList.entrySet()) 
 		{
-			String wifiIp = (String) entry.getKey();
+			String wifiIp = entry.getKey();
 			
 			threadArr[trkNum] = new CheckIfWifiIpPingableThread (wifiIp, "SSID", latch);
 			trkNum++;
@@ -629,10 +625,10 @@ public class TrackerReachable
 		// threadArr[trkNum] still belongs to this IP.
 		for (Map.Entry<String, String> entry : selectedTrackerList.entrySet()) 
 		{
-			String wifiIp = (String) entry.getKey();
+			String wifiIp = entry.getKey();
 			// A thread that has not finished within the timeout reports false here.
 			boolean pinged = threadArr[trkNum].pingable();
-			wifiPingIpList.put (wifiIp, new Boolean (pinged));
+			wifiPingIpList.put (wifiIp, pinged);
 			trkNum++;
 		}
 		
@@ -647,7 +643,7 @@ public class TrackerReachable
 				if (trkInfo.getPacketType() == CypherInfo.CYPHER_WIFI_PACKET)
 				{
 					if (wifiPingIpList.containsKey(trkInfo.getIpAdd()))
-						isIpPingable  = ((Boolean) wifiPingIpList.get(trkInfo.getIpAdd())).booleanValue();
+						isIpPingable  = wifiPingIpList.get(trkInfo.getIpAdd());
 				}
 			}
 			else // vantage
@@ -656,7 +652,7 @@ public class TrackerReachable
 				if (trkInfoLoc.getModelType() == WIRELESS)
 				{
 					if (wifiPingIpList.containsKey(trkInfoLoc.getWifiIp()))
-						isIpPingable  = ((Boolean) wifiPingIpList.get(trkInfoLoc.getWifiIp())).booleanValue();					
+						isIpPingable  = wifiPingIpList.get(trkInfoLoc.getWifiIp());					
 				}
 			}
 			
@@ -694,8 +690,6 @@ public class TrackerReachable
 		@Override
 		public void run() 
 		{
-			String threadName = Thread.currentThread().getName();
-
 			try
 			{				
 				ping = sendPingRequest (wifiIp);
@@ -771,7 +765,7 @@ public class TrackerReachable
 			{
 				if (duplicateFound == true) break;
 				
-				TrkInfo trkInfoInner = trksFoundList.get(new Integer(j));
+				TrkInfo trkInfoInner = trksFoundList.get(j);
 				
 				String trackerSrNumInner = "";
 				String trackerIpInner = "";
