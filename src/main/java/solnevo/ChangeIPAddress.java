@@ -50,7 +50,7 @@ public class ChangeIPAddress extends JDialog {
 	private boolean ipMaskChanged = false;
 	private SolneVoThread commandThread = null;
 	MyDocumentListener myDocumentListener = new MyDocumentListener();
-	private JLabel MaskValue = new JLabel();
+	private JLabel IPMaskLabel = new JLabel();
 
 	/*
 	 * Constructor requires a Frame to act as a parent and the title for the dialog.
@@ -93,8 +93,8 @@ public class ChangeIPAddress extends JDialog {
 			}
 		});
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
-		MaskValue.setText(SolneVo.res.getString("IP_Mask"));
-		MaskValue.setBounds(new Rectangle(5, 40, 64, 18));
+		IPMaskLabel.setText(SolneVo.res.getString("IP_Mask"));
+		IPMaskLabel.setBounds(new Rectangle(5, 40, 64, 18));
 
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 		// With no layout manager, every component needs explicit bounds.
@@ -107,7 +107,7 @@ public class ChangeIPAddress extends JDialog {
 		OK.setText(SolneVo.res.getString("OK"));
 		OK.setBounds(new Rectangle(24, 70, 73, 27));
 		mainPanel.add(IPAddLabel, null);
-		mainPanel.add(MaskValue, null);
+		mainPanel.add(IPMaskLabel, null);
 		mainPanel.add(OK, null);
 		mainPanel.add(Cancel, null);
 		Cancel.setText(SolneVo.res.getString("Cancel"));

@@ -372,11 +372,11 @@ public class FindTrackers {
 
 					List<InterfaceAddress> interfaceAdds= NICard.getInterfaceAddresses();
 					// The prefix length comes from the interface address of this IPv4 address.
-					InterfaceAddress r = interfaceAdds.get(0);
+					InterfaceAddress interfaceAddress = interfaceAdds.get(0);
 					for (InterfaceAddress interfaceAdd : interfaceAdds)
 						if (interfaceAdd.getAddress().equals(inetAddress))
-							r = interfaceAdd;
-					int bitMask = r.getNetworkPrefixLength();					
+							interfaceAddress = interfaceAdd;
+					int bitMask = interfaceAddress.getNetworkPrefixLength();					
 					subNet =HelperUtility. getSubnetMask(bitMask);
 
 					NICAddrs.addElement(new NetworkCardInfo(inetAddress, subNet, NICard));

@@ -1410,13 +1410,13 @@ public class SolneVo extends JFrame {
 			srNumHashMap.put(tInfo, tInfo.getSrNum());
 		}		
 		groupHashMap = new HashMap<String, List<TrkInfo>>();
-		for ( Map.Entry<TrkInfo, String> sorted: srNumHashMap.entrySet() ) {
+		for ( Map.Entry<TrkInfo, String> srNumEntry: srNumHashMap.entrySet() ) {
 			List<TrkInfo> listVal = new ArrayList<TrkInfo>();
-			if(groupHashMap.containsKey(sorted.getValue())){
-				listVal = groupHashMap.get(sorted.getValue());
+			if(groupHashMap.containsKey(srNumEntry.getValue())){
+				listVal = groupHashMap.get(srNumEntry.getValue());
 			}
-			listVal.add(sorted.getKey());
-			groupHashMap.put(sorted.getValue(), listVal);
+			listVal.add(srNumEntry.getKey());
+			groupHashMap.put(srNumEntry.getValue(), listVal);
 			
 		}
 		
